@@ -1,0 +1,93 @@
+import javax.microedition.lcdui.Image;
+
+public class Pickup extends AnimatedSprite {
+	public boolean collected = false;// sets if collected or not
+	public boolean visible = false;
+	public boolean dropping, spawned, waiting, pending;
+	public int stage = 0;
+	public int counter;
+	public int frameDelay = 8;
+	public int timer;
+	public int phase;
+	public int startX;
+	public int startY;
+	public int multiplier = 1;
+	public int kind;
+	public int value, tier;
+
+	public Pickup(Image image, int frameWidth, int frameHeight, int startX,
+			int startY, int power) {
+		super(image, frameWidth, frameHeight);
+		kind = power;
+		this.startX = frameWidth;
+		this.startY = frameHeight;
+		setPosition(startX, startY);
+		setFrame(0);
+		dropping = false;
+		collected = false;// sets if collected or not
+		visible = false;
+		stage = 0;
+		multiplier = 1;
+		waiting = true;
+		pending = false;
+		counter = 0;
+		timer = 0;
+		phase = 0;
+
+		// Kinds 0 to 2 share value 1 and tier 0. Kinds not listed leave value and tier at 0.
+		if (power == 0 || power == 1 || power == 2) {
+			value = 1;
+			tier = 0;
+		}else if (power == 10) {
+			value = 10;
+			tier = 1;
+		} else if (power == 11) {
+			value = 20;
+			tier = 1;
+		}else if (power == 12) {
+			value = 60;
+			tier = 2;
+		}else if (power == 13) {
+			value = 100;
+			tier = 2;
+		}else if (power == 14) {
+			value = 20;
+			tier = 1;
+		}else if (power == 15) {
+			value = 20;
+			tier = 1;
+		}else if (power == 16) {
+			value = 2000;
+			tier = 2;
+		}
+	}
+
+	public void drop() {
+		dropping = true;
+		waiting = false;
+		pending = false;
+	}
+
+	public void tick() {
+		// Only the constructor sets waiting, and drop clears it, so after drop this method does
+		// nothing.
+		if (waiting) {
+			dropping = false;
+			// Kinds below 3 get phase 6, all others phase 8. waiting stays set, so this repeats on
+			// every call.
+			if (kind < 3) {
+				phase = 6;
+			} else {
+				phase = 8;
+			}
+			pending = true;
+		} 
+	}
+	public int getWidth() {
+		return startX;
+	}
+	public int getHeight() {
+		return startY;
+	}
+
+}
