@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Image;
 
-public class Effect extends Sprite{
+public class Effect extends AnimatedSprite{
 	
 	public boolean looping;
 	public int type;
 	public int step;
-	public int duration;
+	public int stagePhase;
 	
     public Effect(Image image, int width, int height) {
 		super(image, width, height);
@@ -16,7 +16,7 @@ public class Effect extends Sprite{
     }
     
     /**
-     * Types 0, 1 and 2 set the frame, step and duration. Any other type keeps the previous ones
+     * Types 0, 1 and 2 set the frame, step and stagePhase. Any other type keeps the previous ones
      * but still moves the effect and clears looping.
      */
     public void play(int atX, int atY, int type) {    	
@@ -24,17 +24,17 @@ public class Effect extends Sprite{
     	if(this.type == 0) {
 			setFrame(0);
 			step = 0;
-			duration = 10;
+			stagePhase = 10;
     	}
     	else if(this.type == 1) {
 			setFrame(1);
 			step = 1;
-			duration = 10;    		
+			stagePhase = 10;    		
     	}
     	else if(this.type == 2) {
 			setFrame(2);
 			step = 2;
-			duration = 68;
+			stagePhase = 68;
     	}
     	setPosition(atX, atY);
     	looping = false;

@@ -1042,7 +1042,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if(heroShot.active != true)
 		{
 		    heroShot.move(heroShot.damage, heroShot.lifetime);
-			heroShot.update();
+			heroShot.nextFrame();
 			
 			// 飞出屏幕时回收
 			if(heroShot.getX() < 0 || heroShot.getX() > screenWidth)
@@ -1165,7 +1165,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		{
 		    if(bullets[i].active != true)
 			{
-                bullets[i].update();
+                bullets[i].nextFrame();
                 bullets[i].move(bullets[i].damage, bullets[i].lifetime);
 				
 				// 飞出屏幕时回收
@@ -2159,7 +2159,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 										// 回到初始状态，并发射投掷物
 										enemies[i].stage = 0;
 										bossShot.fire(enemies[i].getCenterX(), enemies[i].getY() + 30, - 5, 0, 2);
-										bossShot.setType(0);
+										bossShot.setFrame(0);
 									}
 								}
 								else
@@ -2195,7 +2195,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 										// 回到初始状态，并发射投掷物
 										enemies[i].stage = 0;
 										bossShot.fire(enemies[i].getCenterX() + 10, enemies[i].getY() + 30, 5, 0, 2);
-										bossShot.setType(1);
+										bossShot.setFrame(1);
 									}
 								}
 								
@@ -2260,7 +2260,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if(fireballs[0].active != true)
 		{
             fireballs[0].move(fireballs[0].damage, fireballs[0].lifetime);
-			fireballs[0].update();
+			fireballs[0].nextFrame();
 			
 			// 飞出屏幕时回收
 			if(fireballs[0].getX() < 0 || fireballs[0].getX() > screenWidth)
@@ -2293,7 +2293,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		if(fireballs[1].active != true)
 		{
 			fireballs[1].move(fireballs[1].damage, fireballs[1].lifetime);
-			fireballs[1].update();
+			fireballs[1].nextFrame();
 			
 			// 飞出屏幕时回收
 			if(fireballs[1].getX() < 0 || fireballs[1].getX() > screenWidth)

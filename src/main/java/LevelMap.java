@@ -92,7 +92,7 @@ public class LevelMap {
             // screen height of 208 and 15 rows give 208 - 240 = -32, so the top 32 pixels sit
             // above the screen.
             int currentOffset = GameCanvas.screenHeight - (16 * mapHeight); // adjust for screen height
-            tileMap.setOffset(0, currentOffset); // set offset Y
+            tileMap.setPosition(0, currentOffset); // set offset Y
 
             if (GameCanvas.stageNumber == 1) { // adjust numbers for level1
             	scrollTotal = -216;
@@ -152,13 +152,13 @@ public class LevelMap {
             	}
             }
             
-            // This must run after setOffset, because object y values are shifted by the map's Y
+            // This must run after setPosition, because object y values are shifted by the map's Y
             // offset.
             loadObjects(levelObjectData[GameCanvas.stageNumber - 1], mapObjects);
             
             // This is read after all tiles are set, so it reflects the loaded map size.
-            pixelWidth = tileMap.getPixelWidth();
-            pixelHeight = tileMap.getPixelHeight();
+            pixelWidth = tileMap.getWidth();
+            pixelHeight = tileMap.getHeight();
 
         } catch (Exception e) {
             System.out.println("map dat " + e);
@@ -183,13 +183,13 @@ public class LevelMap {
 			// Only every third index starts a triple, so i + 1 and i + 2 stay inside the row when
 			// its length is a multiple of three.
 			if (i % 3 == 0) {
-				objVector.addElement(new MapObject(posDiff[i], posDiff[i + 1] + tileMap.getOffsetY(), posDiff[i + 2]));
+				objVector.addElement(new MapObject(posDiff[i], posDiff[i + 1] + tileMap.getY(), posDiff[i + 2]));
 			}
 		}
     }
 
     public void scrollBy(int dx, int dy) {
-        tileMap.scroll(dx, dy);
+        tileMap.move(dx, dy);
         // All horizontal scroll counters advance by the same dx, so decorations stay fixed
         // relative to the tiles.
         scrollTotal += dx;
@@ -233,15 +233,15 @@ public class LevelMap {
     }
 
     public int getMapWidth() {
-        return tileMap.getWidthPixels();
+        return tileMap.getX();
     }
 
     public int getYOffset() {
-        return tileMap.getOffsetY();
+        return tileMap.getY();
     }
 
-    public boolean checkCollision(Entity e, int dx, int dy, int width, int height, int flag) {
-        return tileMap.checkCollision(e, dx, dy, width, height, flag);
+    public boolean checkCollision(Entity e, int flag, int dx, int dy, int width, int height) {
+        return tileMap.collides(e, flag, dx, dy, width, height);
     }
 
     public void drawBackground(Graphics g) {

@@ -65,7 +65,7 @@ public class Pickup extends AnimatedSprite {
 	public void drop() {
 		dropping = true;
 		waiting = false;
-		pending = false;
+		visible = false;
 	}
 
 	public void tick() {
@@ -80,7 +80,7 @@ public class Pickup extends AnimatedSprite {
 			} else {
 				phase = 8;
 			}
-			pending = true;
+			visible = true;
 		} 
 	}
 	public int getWidth() {

@@ -2,12 +2,12 @@ import javax.microedition.lcdui.Image;
 
 public class Player2 extends AnimatedSprite {
         
-        public int tileWidth = 16, tileHeight = 16;
-        public int counter,
+        public int tileWidth = 16, jumpSpeed = 16;
+        public int lives,
                 timer, // the player dies once this reaches 0
                 dead, // 1 once the player is dead
-                attackTimer, // counts up while running
-                jumpTimer,
+                counter, // counts up while running
+                attackTimer, // counts up while jumping
                 hurtTimer,
                 blinkTimer,
                 deathTimer,
@@ -23,18 +23,18 @@ public class Player2 extends AnimatedSprite {
     } 
 	
     /**
-     * Stage 0 clears counter and idleTime, stage 1 takes one from counter, and stage 2 keeps both.
+     * Stage 0 clears lives and idleTime, stage 1 takes one from lives, and stage 2 keeps both.
      * Every stage then resets timer, dead, the other timers and all flags.
      */
     public void reset(int stage) {
 		
 		if (stage == 0) {
-			counter = 0;
+			lives = 0;
 			idleTime = 0;
 			idleLimit = 30;
 		}
 		else if (stage == 1) { 
-			counter--;
+			lives--;
 			idleTime = 0;
 			idleLimit = 30;		
 		}
@@ -45,8 +45,8 @@ public class Player2 extends AnimatedSprite {
 		timer = 20; 
 		dead = 0; 
 
+        counter = 0; 
         attackTimer = 0; 
-        jumpTimer = 0; 
         hurtTimer = 0;
 		blinkTimer = 0;
 		deathTimer = 0;
@@ -62,7 +62,7 @@ public class Player2 extends AnimatedSprite {
 		falling = false; 
 		shooting = false;
 		
-		tileHeight = 16;
+		jumpSpeed = 16;
 	}
     
     public void update() {
@@ -73,8 +73,8 @@ public class Player2 extends AnimatedSprite {
              dead = 1;  
         }
         
-        if (running) {   attackTimer++; }
-        if (jumping) { jumpTimer++; }
+        if (running) {   counter++; }
+        if (jumping) { attackTimer++; }
         if (falling) { hurtTimer++; }
 
         // idleTime stops counting once dead and is held at 200.
