@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
 public class GameCanvas extends FullCanvas implements Runnable
 {
 	// 控制游戏线程的暂停标识
-	private boolean paused;
+	private volatile boolean paused;
 
 	// 游戏画面帧周期的逻辑控制
     private long frameStartTime, frameEndTime;
