@@ -12,7 +12,6 @@ public class ExitTest extends MidletHarness {
 
 	@Test
 	public void exitOnTheMainMenuEndsTheMidlet() throws Exception {
-		start();
 		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
 		final boolean[] destroyed = new boolean[1];
 		// The emulator would exit the JVM or start its launcher: notifyDestroyed is only noted.

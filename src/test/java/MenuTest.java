@@ -2,15 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class MenuTest extends MidletHarness {
-
-	@Before
-	public void setUp() throws Exception {
-		start();
-	}
 
 	@Test
 	public void titleGoesToTheMenuOnKeysOrByItselfAtTick100() throws Exception {

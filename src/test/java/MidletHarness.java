@@ -4,6 +4,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.junit.Before;
 import org.microemu.app.Headless;
 
 /**
@@ -17,6 +18,11 @@ public abstract class MidletHarness {
 
 	static GameCanvas canvas;
 	static Image screen;
+
+	@Before
+	public void startMidlet() throws Exception {
+		start();
+	}
 
 	static synchronized void start() throws Exception {
 		if (canvas == null) {

@@ -16,7 +16,6 @@ public class PlayTest extends MidletHarness {
 
 	@Before
 	public void setUp() throws Exception {
-		start();
 		canvas.soundEnabled = true;
 		startGame(1);
 		hero = hero();
@@ -82,6 +81,9 @@ public class PlayTest extends MidletHarness {
 		canvas.keyReleased(KEY_0);
 		assertFalse(dart.active);
 		assertEquals(29, hero.idleLimit);
+		int frame = getInt(dart, "frame");
+		frames(1);
+		assertTrue(frame != getInt(dart, "frame"));
 		frames(20);
 		assertTrue(dart.active);
 
@@ -233,8 +235,13 @@ public class PlayTest extends MidletHarness {
 		Pickup boss = enemies[enemies.length - 1];
 		assertEquals(16, boss.kind);
 		boss.setPosition(100, 100);
-		frames(1);
+		Projectile bossShot = (Projectile) get(canvas, "bossShot");
+		for (int i = 0; i < 70 && boss.getX() > 0; i++) {
+			frames(1);
+		}
+		frames(7);
 		assertTrue(boss.visible);
+		assertEquals(1, getInt(bossShot, "frame"));
 		boss.value = 0;
 		boss.drop();
 		frames(7);

@@ -5,15 +5,9 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class RulesTest extends MidletHarness {
-
-	@Before
-	public void setUp() throws Exception {
-		start();
-	}
 
 	@Test
 	public void tileCollisionMatchesTheFlagExactlyWhereTheMapLies() throws Exception {
