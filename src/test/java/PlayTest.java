@@ -29,7 +29,8 @@ public class PlayTest extends MidletHarness {
 		int floorY = hero.getY();
 		frames(5);
 		assertEquals(floorY, hero.getY());
-		assertTrue(floorY + 53 < GameCanvas.screenHeight - 16 + 1 && floorY + 53 > GameCanvas.screenHeight - 32);
+		int floorTop = GameCanvas.screenHeight - 16;
+		assertTrue(floorY + 53 <= floorTop && floorY + 53 > floorTop - 16);
 
 		hold(RIGHT, 11);
 		assertEquals(44, hero.getX());
