@@ -25,9 +25,7 @@ public class ExitTest extends MidletHarness {
 						return method.invoke(emulator, args);
 					}
 				}));
-		set(canvas, "state", new Integer(1));
-		set(canvas, "selectedItem", new Integer(3));
-		tap(SELECT);
+		chooseOnMainMenu(3);
 		assertTrue(destroyed[0]);
 	}
 }

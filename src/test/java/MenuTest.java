@@ -48,9 +48,7 @@ public class MenuTest extends MidletHarness {
 
 	@Test
 	public void settingsToggleSoundAndReturnWhereTheyWereOpened() throws Exception {
-		set(canvas, "state", new Integer(1));
-		set(canvas, "selectedItem", new Integer(1));
-		tap(SELECT);
+		chooseOnMainMenu(1);
 		boolean sound = canvas.soundEnabled;
 		tap(SOFT_LEFT);
 		assertEquals(!sound, canvas.soundEnabled);
@@ -70,9 +68,7 @@ public class MenuTest extends MidletHarness {
 
 	@Test
 	public void helpPagesWrapBothWaysAndTheRightSoftKeyReturns() throws Exception {
-		set(canvas, "state", new Integer(1));
-		set(canvas, "selectedItem", new Integer(2));
-		tap(SELECT);
+		chooseOnMainMenu(2);
 		assertEquals(4, state());
 		tap(UP);
 		assertEquals(4, getInt(canvas, "helpPage"));

@@ -94,11 +94,16 @@ public abstract class MidletHarness {
 		hold(keyCode, 1);
 	}
 
+	/** Opens item 0 (Start) to 3 (Exit) of the main menu with the select key. */
+	static void chooseOnMainMenu(int item) throws Exception {
+		set(canvas, "state", new Integer(1));
+		set(canvas, "selectedItem", new Integer(item));
+		tap(SELECT);
+	}
+
 	/** Picks Start on the main menu; the stage number is set before the stage loads. */
 	static void startGame(int stage) throws Exception {
-		set(canvas, "state", new Integer(1));
-		set(canvas, "selectedItem", new Integer(0));
-		tap(SELECT);
+		chooseOnMainMenu(0);
 		GameCanvas.stageNumber = stage;
 		frames(20);
 	}
