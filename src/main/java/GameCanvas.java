@@ -592,6 +592,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			    // Stage 3 is the last. Stepping to 4 shows the ending instead of loading a level.
 			    if (stageNumber == 4)
 			    {
+			        tick = 0;
 			        stagePhase = 30;
 			    }
 			    else
@@ -3112,6 +3113,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 				player.close();
 				player = null;
 			}
+			// The stream goes with the player that reads it, or is left by a playMusic that failed.
+			if(is != null)
+			{
+				is.close();
+				is = null;
+			}
 		}
     	catch(Exception e)
     	{
@@ -3126,7 +3133,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	}
 		
 	// 游戏画面隐藏，暂停游戏线程
-	public void hideNotify()
+	public synchronized void hideNotify()
 	{
         // The loop stops updating, and a running game is left on the pause menu. showNotify does
         // not resume play by itself.

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -48,6 +49,7 @@ public class LevelMap {
             {352,350,3,352,400,5,480,310,5,672,224,6,768,304,2,1152,336,5,1088,240,0,1376,288,5,1408,240,3,1248,128,6,1648,304,5,1568,384,3,2016,400,5,2320,288,6,2512,288,5,2688,128,5,1952,224,5,1728,160,0,960,144,1,976,144,6,3008,128,3,736,368,3,2320,288,1,2848,368,3}, // level1
             {1920, 208, 0, 1440, 64, 1, 450, 160, 3, 1872, 208, 3, 1991, 176, 3, 208, 192, 5, 576, 96, 5, 1088, 112, 5, 1968, 96, 5, 2256, 128, 5, 2880, 144, 5, 1120, 224, 4, 873, 144, 4, 2304, 144, 4, 2900, 112, 4, 464, 208, 6, 864, 208, 6, 1232, 176, 6, 1584, 160, 6, 2000, 224, 6, 2768, 192, 6}, // level2
             {624, 240, 2, 1520, 96, 2, 1760, 112, 2, 2480, 240, 1, 240, 208, 4, 912, 224, 4, 1664, 192, 4, 2176, 192, 4, 384, 144, 4, 752, 112, 5, 1200, 176, 5, 1728, 112, 5, 2208, 224, 5, 640, 144, 6, 688, 256, 6, 1088, 256, 6, 1520, 144, 6, 1936, 176, 6, 2640, 256, 7}, // level3
+            {}, // level4: no objects
     };
 
     public void loadLevel() {
@@ -86,7 +88,7 @@ public class LevelMap {
             mapHeight = mapStream.read();
             tileData = new byte[mapWidth * mapHeight]; 
             // Tiles are stored row by row, one byte each.
-            mapStream.read(tileData); 
+            new DataInputStream(mapStream).readFully(tileData); 
             tileMap = new TileMap(mapWidth, mapHeight, mapImage, 16, 16); 
             // This aligns the map's bottom edge with the screen's bottom edge. For example, a
             // screen height of 208 and 15 rows give 208 - 240 = -32, so the top 32 pixels sit

@@ -14,8 +14,8 @@ public class Projectile extends Sprite {
 		active = true;
 	}
     /**
-     * Only stores position and parameters. The power parameter shadows the field, hence
-     * this.power.
+     * Stores position and parameters, and clears active: a clear flag means in flight (see
+     * GameCanvas). The power parameter shadows the field, hence this.power.
      */
     public void fire(int sx, int sy, int atk, int duration, int power) {
         active = false;
