@@ -257,7 +257,14 @@ public class GameCanvas extends FullCanvas implements Runnable
             	frameStartTime = System.currentTimeMillis();
             	
             	// 修正游戏状态
-            	updateState();
+            	// hideNotify may have paused the game while this thread waited for the lock.
+            	synchronized(this)
+            	{
+            		if(!paused)
+            		{
+            			updateState();
+            		}
+            	}
 				// 通知系统绘制画面
 				repaint();
 				
