@@ -520,9 +520,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 				
 				// Every projectile starts the stage idle.
-				heroShot.activate();
-				fireballs[0].activate();
-				fireballs[1].activate();
+				heroShot.recycle();
+				fireballs[0].recycle();
+				fireballs[1].recycle();
 				foodItem.stagePhase = 0;
 				levelMap.loadLevel();
 				loadEnemies();
@@ -1021,10 +1021,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 						            hero.setFrame(8);
 						        }
 						    }
-							// A projectile with active set is idle and ready to fire; while active
-							// is clear it is moved, collided and drawn, and activate() returns it
-							// to idle. Checking the flag here keeps at most one dart in flight.
-							if(heroShot.active)
+							// An idle projectile is ready to fire; one in flight is moved, collided
+							// and drawn until recycle() makes it idle again. Checking the flag here
+							// keeps at most one dart in flight.
+							if(heroShot.idle)
 							{
 							    hero.idleLimit -= 1;
 							    if (hero.onGround)
@@ -1047,15 +1047,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		
 		// 飞镖飞行（同时只能有一个飞镖）
-		if(heroShot.active != true)
+		if(heroShot.idle != true)
 		{
-		    heroShot.move(heroShot.damage, heroShot.lifetime);
+		    heroShot.move(heroShot.speedX, heroShot.speedY);
 			heroShot.nextFrame();
 			
 			// 飞出屏幕时回收
 			if(heroShot.getX() < 0 || heroShot.getX() > screenWidth)
 			{
-				heroShot.activate();
+				heroShot.recycle();
 			}
 			
 			// 遍历所有敌人，检测飞镖与敌人碰撞关系
@@ -1068,7 +1068,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						if(heroShot.collidesWithArea(enemies[i], 20, 10, 0, 32))
 						{
 							// 飞镖消失
-							heroShot.activate();
+							heroShot.recycle();
 							// spawned marks the hit for this frame. Destroyed boxes (kinds 0 to 2)
 							// also drop their item.
 							enemies[i].value -= 10;// 10为攻击伤害数值
@@ -1087,7 +1087,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					else if(heroShot.collidesWith(enemies[i]))
 					{
 						// 飞镖消失
-						heroShot.activate();
+						heroShot.recycle();
 						enemies[i].value -= 10;// 10为攻击伤害数值
 						enemies[i].spawned = true;
 						
@@ -1144,7 +1144,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 				for(int i = 0; i < bullets.length / 2; i ++)
 				{
-					if(bullets[i].active)
+					if(bullets[i].idle)
 					{
 						// 所有投掷物向四周发射出去
 						bullets[i].fire(hero.getCenterX() - 10, hero.getY(), cosTable[i], sinTable[i], 20);
@@ -1155,7 +1155,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				// tables.
 				for(int i = bullets.length / 2; i < bullets.length; i ++)
 				{
-					if(bullets[i].active)
+					if(bullets[i].idle)
 					{
 						// 所有投掷物向四周发射出去
 						bullets[i].fire(hero.getCenterX() - 10, hero.getY(), cosTable[i + 15 - bullets.length / 2], sinTable[i + 15 - bullets.length / 2], 20);
@@ -1171,15 +1171,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 		// 绝招投掷物飞行
 		for(int i = 0; i < bullets.length; i ++)
 		{
-		    if(bullets[i].active != true)
+		    if(bullets[i].idle != true)
 			{
                 bullets[i].nextFrame();
-                bullets[i].move(bullets[i].damage, bullets[i].lifetime);
+                bullets[i].move(bullets[i].speedX, bullets[i].speedY);
 				
 				// 飞出屏幕时回收
 				if(bullets[i].getY() > screenHeight || bullets[i].getY() < 0 || bullets[i].getX() > screenWidth || bullets[i].getX() < 0)
 				{
-					bullets[i].activate();
+					bullets[i].recycle();
 				}
 				
 				// 遍历所有敌人，检测投掷物与敌人碰撞关系
@@ -1190,7 +1190,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					if(bullets[i].collidesWithArea(enemies[j], 0, 0, 46, 46) && enemies[j].dropping == false)
 					{
 						// 投掷物消失
-						bullets[i].activate();
+						bullets[i].recycle();
 						enemies[j].value -= 40;// 40为攻击伤害数值
 						enemies[j].spawned = true;
 						
@@ -1238,15 +1238,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 			foodItem.move(dx, dy);
 		}
 		
-		if(fireballs[0].active != true)
+		if(fireballs[0].idle != true)
 		{
 			fireballs[0].move(dx, dy);
 		}
-		if(fireballs[1].active != true)
+		if(fireballs[1].idle != true)
 		{
 			fireballs[1].move(dx, dy);
 		}
-		if(stageNumber == 3 && bossShot.active != true)
+		if(stageNumber == 3 && bossShot.idle != true)
 		{
 			bossShot.move(dx, dy);
 		}
@@ -1897,7 +1897,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 								// 5 in 100 per frame, roughly once every 20 frames. Fires only
 								// while fireballs[0] is idle.
 								enemies[i].stage = 1;
-								if(fireballs[0].active)
+								if(fireballs[0].idle)
 								{
 									if(enemies[i].multiplier == 1)
 									{
@@ -1993,7 +1993,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							if(RandomUtil.nextRandom(100) < 3 && enemies[i].collected == false)
 							{
 								enemies[i].stage = 1;
-								if(fireballs[0].active)
+								if(fireballs[0].idle)
 								{
 									if(enemies[i].multiplier == 1)
 									{
@@ -2265,21 +2265,21 @@ public class GameCanvas extends FullCanvas implements Runnable
 	{
 		// Every enemy projectile costs the hero 2 health, but only outside the hit and
 		// special-move windows.
-		if(fireballs[0].active != true)
+		if(fireballs[0].idle != true)
 		{
-            fireballs[0].move(fireballs[0].damage, fireballs[0].lifetime);
+            fireballs[0].move(fireballs[0].speedX, fireballs[0].speedY);
 			fireballs[0].nextFrame();
 			
 			// 飞出屏幕时回收
 			if(fireballs[0].getX() < 0 || fireballs[0].getX() > screenWidth)
 			{
-				fireballs[0].activate();
+				fireballs[0].recycle();
 			}
 			
 			// 查看是否击中主角
 			if(fireballs[0].collidesWithArea(hero, 35, 10, 5, 32))
 			{
-				fireballs[0].activate();
+				fireballs[0].recycle();
 				
 				if(hero.shooting == false && hero.jumping != true)
 				{
@@ -2298,21 +2298,21 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 		}
 		
-		if(fireballs[1].active != true)
+		if(fireballs[1].idle != true)
 		{
-			fireballs[1].move(fireballs[1].damage, fireballs[1].lifetime);
+			fireballs[1].move(fireballs[1].speedX, fireballs[1].speedY);
 			fireballs[1].nextFrame();
 			
 			// 飞出屏幕时回收
 			if(fireballs[1].getX() < 0 || fireballs[1].getX() > screenWidth)
 			{
-				fireballs[1].activate();
+				fireballs[1].recycle();
 			}
 			
 			// 查看是否击中主角
 			if(fireballs[1].collidesWithArea(hero, 35, 10, 5, 32))
 			{
-				fireballs[1].activate();
+				fireballs[1].recycle();
 				
 				if(hero.shooting == false && hero.jumping != true)
 				{
@@ -2332,20 +2332,20 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		
 		// boss投掷物
-		if(stageNumber == 3 && bossShot.active != true)
+		if(stageNumber == 3 && bossShot.idle != true)
 		{
-            bossShot.move(bossShot.damage, bossShot.lifetime);
+            bossShot.move(bossShot.speedX, bossShot.speedY);
 			
 			// 飞出屏幕时回收
 			if(bossShot.getX() < 0 || bossShot.getX() > screenWidth)
 			{
-				bossShot.activate();
+				bossShot.recycle();
 			}
 			
 			// 查看是否击中主角
 			if(bossShot.collidesWithArea(hero, 35, 10, 5, 32))
 			{
-				bossShot.activate();
+				bossShot.recycle();
 				
 				if(hero.shooting == false && hero.jumping != true)
 				{
@@ -2778,7 +2778,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			// 绘制绝招投掷物
 			for(int i = 0; i < bullets.length; i ++)
 			{
-				if(bullets[i].active != true)
+				if(bullets[i].idle != true)
 				{	
 					bullets[i].draw(g);
 				}
@@ -2829,20 +2829,20 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			
 			// 绘出飞镖
-			if(heroShot.active != true)
+			if(heroShot.idle != true)
 			{	
 				heroShot.draw(g);
 			}
 			// 绘出敌人投掷物
-			if(fireballs[0].active != true)
+			if(fireballs[0].idle != true)
 			{
 				fireballs[0].draw(g);
 			}
-			if(fireballs[1].active != true)
+			if(fireballs[1].idle != true)
 			{
 				fireballs[1].draw(g);
 			}
-			if(stageNumber == 3 && bossShot.active != true)
+			if(stageNumber == 3 && bossShot.idle != true)
 			{
 				bossShot.draw(g);
 			}

@@ -2,26 +2,26 @@ import javax.microedition.lcdui.Image;
 
 public class Projectile extends Sprite {
 	
-	public boolean active;
-	public int damage,lifetime,power;
+	public boolean idle;
+	public int speedX,speedY,power;
 	
     public Projectile(Image image, int width, int height) {
 		super(image, width, height);
-		activate();
+		recycle();
 	}
     
-    public void activate() {
-		active = true;
+    public void recycle() {
+		idle = true;
 	}
     /**
-     * Stores position and parameters, and clears active: a clear flag means in flight (see
-     * GameCanvas). The power parameter shadows the field, hence this.power.
+     * Stores position and parameters, and clears idle: the projectile is in flight until
+     * recycle(). The power parameter shadows the field, hence this.power.
      */
-    public void fire(int sx, int sy, int atk, int duration, int power) {
-        active = false;
+    public void fire(int sx, int sy, int speedX, int speedY, int power) {
+        idle = false;
     	setPosition(sx, sy);
-    	damage = atk;
-    	lifetime = duration;
+    	this.speedX = speedX;
+    	this.speedY = speedY;
     	this.power = power;
     }
     

@@ -80,21 +80,21 @@ public class PlayTest extends MidletHarness {
 		canvas.keyPressed(KEY_0);
 		frames(4);
 		canvas.keyReleased(KEY_0);
-		assertFalse(dart.active);
+		assertFalse(dart.idle);
 		assertEquals(29, hero.idleLimit);
 		int frame = getInt(dart, "frame");
 		frames(1);
 		assertTrue(frame != getInt(dart, "frame"));
 		frames(20);
-		assertTrue(dart.active);
+		assertTrue(dart.idle);
 
 		Pickup enemy = only("/e11.png", 3, 1, 120, 150, 11);
 		frames(1);
 		tap(KEY_0);
-		for (int i = 0; i < 10 && !dart.active; i++) {
+		for (int i = 0; i < 10 && !dart.idle; i++) {
 			frames(1);
 		}
-		assertTrue(dart.active);
+		assertTrue(dart.idle);
 		assertEquals(10, enemy.value);
 	}
 
@@ -115,7 +115,7 @@ public class PlayTest extends MidletHarness {
 		Projectile[] bullets = (Projectile[]) get(canvas, "bullets");
 		int flying = 0;
 		for (int i = 0; i < bullets.length; i++) {
-			flying += bullets[i].active ? 0 : 1;
+			flying += bullets[i].idle ? 0 : 1;
 		}
 		assertEquals(40, flying);
 		frames(6);
