@@ -627,7 +627,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	public void updateHero()
 	{
 		// 非爬坡、跳跃、受阻状态时，处理下落与落地
-		if (hero.dying == false && hero.falling == false && hero.hit == false)
+		if (hero.onSlope == false && hero.jumping == false && hero.hit == false)
 		{
 			// While the map's y offset is above its lowest value, screenHeight - pixelHeight, the
 			// world scrolls instead of the hero moving. For a 208-pixel screen and a 320-pixel map
@@ -635,17 +635,17 @@ public class GameCanvas extends FullCanvas implements Runnable
 			if(levelMap.getYOffset() > screenHeight - levelMap.pixelHeight)
 			{
 				// 地图向上卷动
-				scrollWorld(0, - hero.tileWidth);
-				hero.canMove = false;
+				scrollWorld(0, - hero.fallSpeed);
+				hero.standing = false;
 				// 落地后将地图卷回地面之上
-				if(hero.onGround == false)
+				if(hero.facingLeft == false)
 				{
 					// Step back out of the ground 2 pixels at a time until the probe is clear.
-					// Only when this loop runs is canMove set.
+					// Only when this loop runs is standing set.
 					while(levelMap.checkCollision(hero, 1, 28, 53, 20, 1))
 					{
 						scrollWorld(0, 2);
-						hero.canMove = true;
+						hero.standing = true;
 					}
 				}
 				else
@@ -653,7 +653,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					while(levelMap.checkCollision(hero, 1, 35, 53, 20, 1))
 					{
 						scrollWorld(0, 2);
-						hero.canMove = true;
+						hero.standing = true;
 					}
 				}
 				// 防止卷屏过度
@@ -667,23 +667,23 @@ public class GameCanvas extends FullCanvas implements Runnable
 			else
 			{	
 				// 主角下落一定像素
-				hero.move(0, hero.tileWidth);
-				hero.canMove = false;
+				hero.move(0, hero.fallSpeed);
+				hero.standing = false;
 				
 				// 主角落出屏幕底部，死亡
 				if(hero.getY() > screenHeight)
 				{
-					hero.timer = 0;
+					hero.health = 0;
 					hero.dead = 1;
 				}
 				
 				// 落地后将主角移回地面之上
-				if(hero.onGround == true)
+				if(hero.facingLeft == true)
 				{
 					while(levelMap.checkCollision(hero, 1, 30, 53, 20, 1))
 					{
 						hero.move(0, -2);
-						hero.canMove = true;
+						hero.standing = true;
 					}
 				}
 				else
@@ -691,19 +691,19 @@ public class GameCanvas extends FullCanvas implements Runnable
 					while(levelMap.checkCollision(hero, 1, 23, 53, 20, 1))
 					{
 						hero.move(0, -2);
-						hero.canMove = true;
+						hero.standing = true;
 					}
 				}
 			}
 		}
 
 		// 向左移动，受击或施放绝招时不能移动
-		if(keyStates[3] && hero.shooting == false && hero.jumping == false)
+		if(keyStates[3] && hero.hurt == false && hero.usingSpecial == false)
 		{
-		    // onGround is set true when moving left and false when moving right. Every frame,
+		    // facingLeft is set when moving left and cleared when moving right. Every frame,
 		    // probe offset and throw direction below branches on it, so it picks the left- or
 		    // right-facing variant.
-		    hero.onGround = true;
+		    hero.facingLeft = true;
 			
 		    if (hero.getFrame() >= 35 || hero.getFrame() < 30)
 		    {
@@ -714,7 +714,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		        hero.nextFrame();
 		    }
 		    
-			if(hero.falling)
+			if(hero.jumping)
 			{
 			    hero.setFrame(18);
 			}
@@ -736,15 +736,15 @@ public class GameCanvas extends FullCanvas implements Runnable
 				// 左侧有坡时向上移动
 				if(levelMap.checkCollision(hero, 2, 23, 1, 30, 46))
 				{
-					// A left slope lifts the hero 4 pixels per step and sets dying, which keeps
+					// A left slope lifts the hero 4 pixels per step and sets onSlope, which keeps
 					// gravity off on the slope.
 					hero.move(0, -4);
-					hero.dying = true;
-					hero.canMove = true;
+					hero.onSlope = true;
+					hero.standing = true;
 				}
 				else
 				{
-					hero.dying = false;
+					hero.onSlope = false;
 				}
 			}
 			else
@@ -757,9 +757,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 		}
 		// 向右移动，受击或施放绝招时不能移动
-		else if(keyStates[4] && hero.shooting == false && hero.jumping == false)
+		else if(keyStates[4] && hero.hurt == false && hero.usingSpecial == false)
 		{
-		    hero.onGround = false;
+		    hero.facingLeft = false;
 		    if (hero.getFrame() >= 5 || hero.getFrame() < 0)
 		    {
 		        hero.setFrame(0);
@@ -769,7 +769,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		        hero.nextFrame();
 		    }
 		    
-			if(hero.falling)
+			if(hero.jumping)
 			{
 			    hero.setFrame(12);
 			}
@@ -811,12 +811,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 					{
 						scrollWorld(0, 4);
 					}
-					hero.dying = true;
-					hero.canMove = true;
+					hero.onSlope = true;
+					hero.standing = true;
 				}
 				else
 				{
-					hero.dying = false;
+					hero.onSlope = false;
 				}
 			}
 			// 到达右侧终点，过关
@@ -833,20 +833,20 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 		}
 		// 挥刀
-		else if(keyStates[5] && hero.shooting == false && hero.falling == false && hero.running == false)
+		else if(keyStates[5] && hero.hurt == false && hero.jumping == false && hero.swinging == false)
 		{
-			// counter restarts the three-step swing. running blocks a new swing until it ends.
-			hero.counter = 0;
-			hero.running = true;
+			// swingTimer restarts the three-step swing. swinging blocks a new swing until it ends.
+			hero.swingTimer = 0;
+			hero.swinging = true;
 			keyStates[5] = false;
 		}
 		
 		// 挥刀动作
-		if(hero.running == true)
+		if(hero.swinging == true)
 		{
-			if(hero.counter < 3)
+			if(hero.swingTimer < 3)
 			{
-				if(hero.onGround)
+				if(hero.facingLeft)
 				{
 					if (hero.getFrame() >= 29 || hero.getFrame() < 27)
 					{
@@ -857,7 +857,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						hero.nextFrame();
 					}   
 				}
-				if(hero.onGround == false)
+				if(hero.facingLeft == false)
 				{
 					if (hero.getFrame() >= 11 || hero.getFrame() < 9)
 					{
@@ -871,17 +871,17 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			else
 			{
-				hero.running = false;
+				hero.swinging = false;
 			}
 		}
 		
 		// 跳跃
-		if(keyStates[1] && hero.shooting == false)
+		if(keyStates[1] && hero.hurt == false)
 		{
 			// The key is cleared so holding it does not chain jumps.
 			keyStates[1] = false;
 			
-			if(hero.onGround)
+			if(hero.facingLeft)
 			{
 				hero.setFrame(18);
 			}
@@ -890,23 +890,23 @@ public class GameCanvas extends FullCanvas implements Runnable
 				hero.setFrame(12);
 			}
 
-			// canMove is cleared on every gravity step and set only when a ground push-out loop
+			// standing is cleared on every gravity step and set only when a ground push-out loop
 			// ran, so a jump can start only while standing on something.
-			if(hero.canMove && hero.falling == false)
+			if(hero.standing && hero.jumping == false)
 			{
-				hero.attacking = true;
-				hero.falling = true;
-				hero.canMove = false;
-				// jumpSpeed shrinks by 2 each rising frame. With tileWidth 16 the hero rises 16 +
+				hero.rising = true;
+				hero.jumping = true;
+				hero.standing = false;
+				// jumpSpeed shrinks by 2 each rising frame. With fallSpeed 16 the hero rises 16 +
 				// 14 + … + 2 = 72 pixels over 8 frames.
-				hero.jumpSpeed = hero.tileWidth;
+				hero.jumpSpeed = hero.fallSpeed;
 			}
 		}
 		
 		// 跳跃过程
-		if(hero.falling)
+		if(hero.jumping)
 		{
-			if(hero.attacking && hero.jumpSpeed > 0)// 上升
+			if(hero.rising && hero.jumpSpeed > 0)// 上升
 			{
 				// 主角高于屏幕上限时改为卷动地图
 				if(hero.getY() > 50)
@@ -922,12 +922,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			else// 下降
 			{
-				hero.attacking = false;
+				hero.rising = false;
 
 				if(levelMap.getYOffset() > screenHeight - levelMap.pixelHeight)
 				{
 					scrollWorld(0, -hero.jumpSpeed);
-					if(hero.onGround)
+					if(hero.facingLeft)
 					{
 						hero.setFrame(19);
 					}
@@ -940,20 +940,20 @@ public class GameCanvas extends FullCanvas implements Runnable
 					{
 						// Landing undoes the last step so the hero rests on the surface.
 						scrollWorld(0, hero.jumpSpeed);
-						hero.falling = false;
+						hero.jumping = false;
 					}
 					
 					// 防止卷屏过度
 					if(levelMap.getYOffset() < screenHeight - levelMap.pixelHeight)
 					{
 						scrollWorld(0, screenHeight - levelMap.pixelHeight - levelMap.getYOffset());
-						hero.falling = false;
+						hero.jumping = false;
 					}
 				}
 				else
 				{	
 					hero.move(0, hero.jumpSpeed);
-					if(hero.onGround)
+					if(hero.facingLeft)
 					{
 						hero.setFrame(19);
 					}
@@ -966,12 +966,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 					if(levelMap.checkCollision(hero, 1, 18, 50, 18, 1))// 中下位置
 					{
 						hero.move(0, -hero.jumpSpeed);
-						hero.falling = false;
+						hero.jumping = false;
 					}
 				}
 
-				// The fall speeds up by 2 per frame until it reaches tileWidth.
-				if(hero.jumpSpeed < hero.tileWidth)
+				// The fall speeds up by 2 per frame until it reaches fallSpeed.
+				if(hero.jumpSpeed < hero.fallSpeed)
 				{
 					hero.jumpSpeed += 2;
 				}
@@ -979,29 +979,29 @@ public class GameCanvas extends FullCanvas implements Runnable
 				// 主角落出屏幕底部，死亡
 				if(hero.getY() > screenHeight)
 				{
-					hero.timer = 0;
+					hero.health = 0;
 					hero.dead = 1;
 				}
 			}
 		}
 		
 		// 投掷飞镖
-		if (keyStates[8] && hero.shooting == false)
+		if (keyStates[8] && hero.hurt == false)
 		{    
-		    // idleLimit is the dart count shown in the HUD. Pickups cap it at 30.
-		    if (hero.idleLimit > 0)
+		    // Pickups cap the dart count shown in the HUD at 30.
+		    if (hero.darts > 0)
 			{
-				if(hero.jumping == false)
+				if(hero.usingSpecial == false)
 				{
-					hero.hurting = true;
-					hero.hurtTimer = 0;
-					if(hero.hurting == true)
+					hero.throwing = true;
+					hero.throwTimer = 0;
+					if(hero.throwing == true)
 					{
-						if(hero.hurtTimer < 2)// 发射时有左、右两种不同方向和对应动作
+						if(hero.throwTimer < 2)// 发射时有左、右两种不同方向和对应动作
 						{
-						    if (hero.onGround)
+						    if (hero.facingLeft)
 						    {
-						        if (hero.falling)
+						        if (hero.jumping)
 						        {
 						            hero.setFrame(26);
 						        }
@@ -1012,7 +1012,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						    }
 						    else
 						    {
-						        if (hero.falling)
+						        if (hero.jumping)
 						        {
 						            hero.setFrame(8);
 						        }
@@ -1026,8 +1026,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 							// keeps at most one dart in flight.
 							if(heroShot.idle)
 							{
-							    hero.idleLimit -= 1;
-							    if (hero.onGround)
+							    hero.darts -= 1;
+							    if (hero.facingLeft)
 							    {
 							        heroShot.fire(hero.getCenterX() - 28, hero.getY() + 25, - 10, 0, 2);
 							    }
@@ -1039,7 +1039,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						}
 						else
 						{
-							hero.hurting = false;
+							hero.throwing = false;
 						}
 					}
 				}
@@ -1105,22 +1105,22 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		
 		// 绝招，条件是：蓝色续力值已满
-		if(keyStates[9] && hero.shooting == false && hero.falling == false && hero.idleTime == 200)
+		if(keyStates[9] && hero.hurt == false && hero.jumping == false && hero.specialGauge == 200)
 		{
-			// The special needs idleTime exactly 200, a full bar of 20 cells.
-			hero.jumping = true;
-			hero.attackTimer = 0;
-			hero.idleTime = 0;
+			// The special needs specialGauge exactly 200, a full bar of 20 cells.
+			hero.usingSpecial = true;
+			hero.specialTimer = 0;
+			hero.specialGauge = 0;
 			keyStates[9] = false;
 		}
 		
-		if(hero.jumping)
+		if(hero.usingSpecial)
 		{
 			// For 6 frames every idle projectile is fired again, so ones that return quickly fly
 			// out once more.
-			if(hero.attackTimer < 6)
+			if(hero.specialTimer < 6)
 			{
-				if(hero.onGround)
+				if(hero.facingLeft)
 				{
 					if (hero.getFrame() >= 23 || hero.getFrame() < 20)
 					{
@@ -1131,7 +1131,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						hero.nextFrame();
 					}
 				}
-				if(hero.onGround == false)
+				if(hero.facingLeft == false)
 				{
 					if (hero.getFrame() >= 17 || hero.getFrame() < 14)
 					{
@@ -1164,7 +1164,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			else
 			{
-				hero.jumping = false;
+				hero.usingSpecial = false;
 			}
 		}
 				
@@ -1208,9 +1208,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		 
 		// 无任何动作时，主角站立
-		if(hero.falling == false && hero.running == false && hero.jumping == false && hero.shooting == false && keyStates[3] == false && keyStates[4] == false && keyStates[8] == false)
+		if(hero.jumping == false && hero.swinging == false && hero.usingSpecial == false && hero.hurt == false && keyStates[3] == false && keyStates[4] == false && keyStates[8] == false)
 		{
-		    if(hero.onGround)
+		    if(hero.facingLeft)
 			{
 				hero.setFrame(24);
 			}
@@ -1276,19 +1276,19 @@ public class GameCanvas extends FullCanvas implements Runnable
 			    if(foodItem.type == 0 && foodItem.stagePhase == 0)
 				{		
 					// Each pickup gives 20 darts, capped at 30.
-					hero.idleLimit += 20;
-					if(hero.idleLimit > 30)
+					hero.darts += 20;
+					if(hero.darts > 30)
 					{
-						hero.idleLimit = 30;
+						hero.darts = 30;
 					}
 					foodItem.restart();
 				}
 				else if (foodItem.type == 1 && foodItem.stagePhase == 0)
 				{
-					hero.timer += 10;// 10为体力回复数值
-					if(hero.timer > 20)
+					hero.health += 10;// 10为体力回复数值
+					if(hero.health > 20)
 					{
-						hero.timer = 20;
+						hero.health = 20;
 					}
 					foodItem.restart();
 				}
@@ -1301,7 +1301,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				else if(foodItem.type == 2 && foodItem.stagePhase == 8)
 				{
 					// Applied once, on the frame the count passes 8, if the hero is touching.
-					hero.timer -= 5;// 5为扣血数值
+					hero.health -= 5;// 5为扣血数值
 				}
 			}
 			
@@ -1314,10 +1314,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 	
     private void attackEnemyNear(Pickup enemy)
 	{
-		if(hero.onGround)
+		if(hero.facingLeft)
 		{
-			// Damage lands only on swing counter 2, the middle of the three-step swing.
-			if(enemy.collidesWith(hero, 0, 0, 30, 46) && hero.counter == 2)
+			// Damage lands only on swingTimer 2, the middle of the three-step swing.
+			if(enemy.collidesWith(hero, 0, 0, 30, 46) && hero.swingTimer == 2)
 			{
 				enemy.value -= 10;// 10为攻击伤害数值
 				enemy.spawned = true;
@@ -1330,7 +1330,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		else
 		{
-			if(enemy.collidesWith(hero, 25, 0, 40, 46) && hero.counter == 2)
+			if(enemy.collidesWith(hero, 25, 0, 40, 46) && hero.swingTimer == 2)
 			{
 				enemy.value -= 10;// 10为攻击伤害数值
 				enemy.spawned = true;
@@ -1345,9 +1345,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 	
 	private void attackEnemyInRect(Pickup enemy, int dx, int dy, int dw, int dh)
 	{
-		if(hero.onGround)
+		if(hero.facingLeft)
 		{
-			if(hero.collidesWithArea(10, 0, 30, 46, enemy, dx, dy, dw, dh) && hero.counter == 2)
+			if(hero.collidesWithArea(10, 0, 30, 46, enemy, dx, dy, dw, dh) && hero.swingTimer == 2)
 			{
 				enemy.value -= 10;// 10为攻击伤害数值
 				enemy.spawned = true;
@@ -1360,7 +1360,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		}
 		else
 		{
-			if(hero.collidesWithArea(40, 0, 30, 46, enemy, dx, dy, dw, dh) && hero.counter == 2)
+			if(hero.collidesWithArea(40, 0, 30, 46, enemy, dx, dy, dw, dh) && hero.swingTimer == 2)
 			{
 				enemy.value -= 10;// 10为攻击伤害数值
 				enemy.spawned = true;
@@ -1585,7 +1585,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						case 1:
 						case 2:
 							// 挥刀击打
-							if(hero.running)
+							if(hero.swinging)
 							{
 								attackEnemyNear(enemies[i]);
 								if(enemies[i].value <= 0)
@@ -1694,20 +1694,20 @@ public class GameCanvas extends FullCanvas implements Runnable
 							}
 							
 							// 挥刀击打敌人
-							if(hero.running)
+							if(hero.swinging)
 							{
 								attackEnemyNear(enemies[i]);
 							}
-							else if(hero.shooting == false && hero.jumping == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
+							else if(hero.hurt == false && hero.usingSpecial == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
 							{
 								// 主角的体力扣减
-								hero.timer -= enemies[i].tier;
-								// Contact damage applies only while hero.shooting is false, and
+								hero.health -= enemies[i].tier;
+								// Contact damage applies only while hero.hurt is false, and
 								// then sets it, so later hits are ignored until it is cleared
-								// again; drawGame blinks the hero meanwhile. hero.jumping, the
+								// again; drawGame blinks the hero meanwhile. hero.usingSpecial, the
 								// special move, also blocks contact damage.
-								hero.shooting = true;
-								if(hero.onGround)
+								hero.hurt = true;
+								if(hero.facingLeft)
 								{
 									hero.setFrame(25);
 								}
@@ -1764,16 +1764,16 @@ public class GameCanvas extends FullCanvas implements Runnable
 							enemies[i].move(-enemies[i].multiplier * 4, 0);
 							
 							// 挥刀击打敌人
-							if(hero.running)
+							if(hero.swinging)
 							{
 								attackEnemyNear(enemies[i]);
 							}
-							else if(hero.shooting == false && hero.jumping == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
+							else if(hero.hurt == false && hero.usingSpecial == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
 							{
 								// 主角的体力扣减
-								hero.timer -= enemies[i].tier;
-								hero.shooting = true;
-								if(hero.onGround)
+								hero.health -= enemies[i].tier;
+								hero.hurt = true;
+								if(hero.facingLeft)
 								{
 									hero.setFrame(25);
 								}
@@ -1856,7 +1856,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							}
 							
 							// 挥刀击打敌人
-							if(hero.running)
+							if(hero.swinging)
 							{
 								attackEnemyInRect(enemies[i], 12, 0, 60, 40);
 								if(enemies[i].spawned)
@@ -1871,14 +1871,14 @@ public class GameCanvas extends FullCanvas implements Runnable
 									}
 								}
 							}
-							else if(hero.shooting == false && hero.jumping == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))// 只有在攻击动作时才伤害主角
+							else if(hero.hurt == false && hero.usingSpecial == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))// 只有在攻击动作时才伤害主角
 							{
 								if(enemies[i].stage > 0)
 								{
 									// 主角的体力扣减
-									hero.timer -= enemies[i].tier;
-									hero.shooting = true;
-									if(hero.onGround)
+									hero.health -= enemies[i].tier;
+									hero.hurt = true;
+									if(hero.facingLeft)
 									{
 										hero.setFrame(25);
 									}
@@ -1970,7 +1970,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							}
 							
 							// 挥刀击打敌人
-							if(hero.running)
+							if(hero.swinging)
 							{
 								attackEnemyNear(enemies[i]);
 								
@@ -2112,7 +2112,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							}
 							
 							// 挥刀击打敌人
-							if(hero.running)
+							if(hero.swinging)
 							{
 								attackEnemyNear(enemies[i]);
 							}
@@ -2146,12 +2146,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 									{
 										enemies[i].setFrame(1);
 										
-										if(hero.shooting == false && hero.jumping == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
+										if(hero.hurt == false && hero.usingSpecial == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
 										{
 											// 主角的体力扣减
-											hero.timer -= enemies[i].tier;
-											hero.shooting = true;
-											if(hero.onGround)
+											hero.health -= enemies[i].tier;
+											hero.hurt = true;
+											if(hero.facingLeft)
 											{
 												hero.setFrame(25);
 											}
@@ -2182,12 +2182,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 									{
 										enemies[i].setFrame(7);
 										
-										if(hero.shooting == false && hero.jumping == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
+										if(hero.hurt == false && hero.usingSpecial == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
 										{
 											// 主角的体力扣减
-											hero.timer -= enemies[i].tier;
-											hero.shooting = true;
-											if(hero.onGround)
+											hero.health -= enemies[i].tier;
+											hero.hurt = true;
+											if(hero.facingLeft)
 											{
 												hero.setFrame(25);
 											}
@@ -2231,7 +2231,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 }
 								
 								// 挥刀击打敌人
-								if(hero.running)
+								if(hero.swinging)
 								{
 									// The sword hurts the boss only outside its attack sequence.
 									// Darts and special-move projectiles hit it in any stage.
@@ -2281,12 +2281,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 			{
 				fireballs[0].recycle();
 				
-				if(hero.shooting == false && hero.jumping != true)
+				if(hero.hurt == false && hero.usingSpecial != true)
 				{
 					// 主角的体力扣减
-					hero.timer -= 2;
-					hero.shooting = true;
-					if(hero.onGround)
+					hero.health -= 2;
+					hero.hurt = true;
+					if(hero.facingLeft)
 					{
 						hero.setFrame(25);
 					}
@@ -2314,12 +2314,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 			{
 				fireballs[1].recycle();
 				
-				if(hero.shooting == false && hero.jumping != true)
+				if(hero.hurt == false && hero.usingSpecial != true)
 				{
 					// 主角的体力扣减
-					hero.timer -= 2;
-					hero.shooting = true;
-					if(hero.onGround)
+					hero.health -= 2;
+					hero.hurt = true;
+					if(hero.facingLeft)
 					{
 						hero.setFrame(25);
 					}
@@ -2347,12 +2347,12 @@ public class GameCanvas extends FullCanvas implements Runnable
 			{
 				bossShot.recycle();
 				
-				if(hero.shooting == false && hero.jumping != true)
+				if(hero.hurt == false && hero.usingSpecial != true)
 				{
 					// 主角的体力扣减
-					hero.timer -= 2;
-					hero.shooting = true;
-					if(hero.onGround)
+					hero.health -= 2;
+					hero.hurt = true;
+					if(hero.facingLeft)
 					{
 						hero.setFrame(25);
 					}
@@ -2785,39 +2785,39 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			
 			// 绝招特效
-			if(hero.jumping)
+			if(hero.usingSpecial)
 			{
 				// Overlapping bursts: the earlier frames of the special draw more layers.
-				if(hero.attackTimer < 1)
+				if(hero.specialTimer < 1)
 				{
 					g.drawImage(specialEffectImages[0], hero.getX() - 15, hero.getY() - 30, Graphics.TOP | Graphics.LEFT);
 				}
-				if(hero.attackTimer < 2)
+				if(hero.specialTimer < 2)
 				{
 					g.drawImage(specialEffectImages[1], hero.getX(), hero.getY() - 20, Graphics.TOP | Graphics.LEFT);
 				}
-				if(hero.attackTimer < 3)
+				if(hero.specialTimer < 3)
 				{
 					g.drawImage(specialEffectImages[2], hero.getX(), hero.getY() - 20, Graphics.TOP | Graphics.LEFT);
 				}
-				if(hero.attackTimer < 4)
+				if(hero.specialTimer < 4)
 				{
 					g.drawImage(specialEffectImages[0], hero.getX() - 15, hero.getY() - 30, Graphics.TOP | Graphics.LEFT);
 				}
-				if(hero.attackTimer < 5)
+				if(hero.specialTimer < 5)
 				{
 					g.drawImage(specialEffectImages[2], hero.getX(), hero.getY() - 20, Graphics.TOP | Graphics.LEFT);
 				}
-				if(hero.attackTimer < 6)
+				if(hero.specialTimer < 6)
 				{
 					g.drawImage(specialEffectImages[0], hero.getX() - 15, hero.getY() - 30, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			
 			// 绘出主角（受击时闪烁）
-			if(hero.shooting)
+			if(hero.hurt)
 			{
-				// Two frames drawn, two skipped while the hit flag is set.
+				// Two frames drawn, two skipped while the hurt flag is set.
 				if(tick % 4 < 2)
 				{
 					hero.draw(g);
@@ -2852,7 +2852,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			g.drawImage(weaponImage, screenWidth - 40, 1, Graphics.LEFT | Graphics.TOP);
 			
 			// 飞镖数量
-			drawNumber(screenWidth - 20, 4, 3, 5, hero.idleLimit, digitsImage, g);
+			drawNumber(screenWidth - 20, 4, 3, 5, hero.darts, digitsImage, g);
 			
 			// 体力条与绝招槽边框
 			g.setColor(200, 200, 200);
@@ -2864,21 +2864,21 @@ public class GameCanvas extends FullCanvas implements Runnable
 			
 			// 体力条
 			g.setColor(230, 30, 80);
-			// hero.timer is health, one 5-pixel cell each. Pickups cap it at 20, filling 100
+			// One 5-pixel cell for each point of health. Pickups cap it at 20, filling 100
 			// pixels from x = 19.
-			for(int i = 0; i < hero.timer; i ++)
+			for(int i = 0; i < hero.health; i ++)
 			{
 				g.fillRect(19 + i * 5, 4, 5, 4);
 			}
 			
 			// 绝招槽（满时闪烁）
 			g.setColor(30, 148, 255);
-			// idleTime / 10 cells, so 200 fills 20. The full bar blinks two frames on, two off.
-			if(hero.idleTime == 200)
+			// specialGauge / 10 cells, so 200 fills 20. The full bar blinks two frames on, two off.
+			if(hero.specialGauge == 200)
 			{
 				if(tick % 4 < 2)
 				{
-					for(int i = 0; i < hero.idleTime / 10; i ++)
+					for(int i = 0; i < hero.specialGauge / 10; i ++)
 					{
 						g.fillRect(19 + i * 5, 14, 5, 4);
 					}
@@ -2886,7 +2886,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			else
 			{
-				for(int i = 0; i < hero.idleTime / 10; i ++)
+				for(int i = 0; i < hero.specialGauge / 10; i ++)
 				{
 					g.fillRect(19 + i * 5, 14, 5, 4);
 				}

@@ -2,20 +2,20 @@ import javax.microedition.lcdui.Image;
 
 public class Player2 extends AnimatedSprite {
         
-        public int tileWidth = 16, jumpSpeed = 16;
+        public int fallSpeed = 16, jumpSpeed = 16;
         public int lives,
-                timer, // the player dies once this reaches 0
+                health, // the player dies once this reaches 0
                 dead, // 1 once the player is dead
-                counter, // counts up while running
-                attackTimer, // counts up while jumping
-                hurtTimer,
+                swingTimer, // counts up while swinging
+                specialTimer, // counts up during the special move
+                throwTimer,
                 blinkTimer,
                 deathTimer,
-                idleTime, // counts up to 200 while alive
-                idleLimit;
+                specialGauge, // counts up to 200 while alive
+                darts;
         
-        public boolean onGround, hurting = false, attacking = false, dying = false,
-                canMove = true, hit = false,running = false, jumping = false, falling = false, shooting;
+        public boolean facingLeft, throwing = false, rising = false, onSlope = false,
+                standing = true, hit = false,swinging = false, usingSpecial = false, jumping = false, hurt;
     
     public Player2(Image image, int width, int height) { 
         super(image, width, height); 
@@ -23,44 +23,44 @@ public class Player2 extends AnimatedSprite {
     } 
 	
     /**
-     * Stage 0 clears lives and idleTime, stage 1 takes one from lives, and stage 2 keeps both.
-     * Every stage then resets timer, dead, the other timers and all flags.
+     * Stage 0 clears lives and specialGauge, stage 1 takes one from lives, and stage 2 keeps both.
+     * Every stage then resets health, dead, the other timers and all flags.
      */
     public void reset(int stage) {
 		
 		if (stage == 0) {
 			lives = 0;
-			idleTime = 0;
-			idleLimit = 30;
+			specialGauge = 0;
+			darts = 30;
 		}
 		else if (stage == 1) { 
 			lives--;
-			idleTime = 0;
-			idleLimit = 30;		
+			specialGauge = 0;
+			darts = 30;		
 		}
 		else if (stage == 2) {
-			idleLimit = 30;
+			darts = 30;
 		} 
 
-		timer = 20; 
+		health = 20; 
 		dead = 0; 
 
-        counter = 0; 
-        attackTimer = 0; 
-        hurtTimer = 0;
+        swingTimer = 0; 
+        specialTimer = 0; 
+        throwTimer = 0;
 		blinkTimer = 0;
 		deathTimer = 0;
 		
-		onGround = false; 
-		hurting = false; 
-		attacking = false; 
-		dying = false; 
-		canMove = true; 
+		facingLeft = false; 
+		throwing = false; 
+		rising = false; 
+		onSlope = false; 
+		standing = true; 
 		hit = false; 
-        running = false; 
-        jumping = false; 
-		falling = false; 
-		shooting = false;
+        swinging = false; 
+        usingSpecial = false; 
+		jumping = false; 
+		hurt = false;
 		
 		jumpSpeed = 16;
 	}
@@ -69,25 +69,25 @@ public class Player2 extends AnimatedSprite {
 
         // Only reset clears dead once it is set, so deathTimer keeps counting each update after
         // this.
-        if (timer <= 0) {
+        if (health <= 0) {
              dead = 1;  
         }
         
-        if (running) {   counter++; }
-        if (jumping) { attackTimer++; }
-        if (falling) { hurtTimer++; }
+        if (swinging) {   swingTimer++; }
+        if (usingSpecial) { specialTimer++; }
+        if (jumping) { throwTimer++; }
 
-        // idleTime stops counting once dead and is held at 200.
+        // specialGauge stops counting once dead and is held at 200.
         if (dead == 1) { deathTimer++; }
-        else if (idleTime < 200) { idleTime++; }
-        else { idleTime = 200; }
+        else if (specialGauge < 200) { specialGauge++; }
+        else { specialGauge = 200; }
         
-        // A shot lasts 8 updates: on the eighth, blinkTimer wraps to 0 and shooting is cleared.
-        if(shooting){
+        // A hurt blink lasts 8 updates: on the eighth, blinkTimer wraps to 0 and hurt is cleared.
+        if(hurt){
         	blinkTimer++;
         	if(blinkTimer == 8){
         		blinkTimer = 0;
-        		shooting = false;
+        		hurt = false;
         	}
         }
 

@@ -45,7 +45,7 @@ public class PlayTest extends MidletHarness {
 		assertTrue(hero.getY() < floorY);
 		frames(20);
 		assertEquals(floorY, hero.getY());
-		assertFalse(hero.falling);
+		assertFalse(hero.jumping);
 
 		hold(KEY_3, 2);
 		assertTrue(hero.getY() < floorY);
@@ -63,12 +63,12 @@ public class PlayTest extends MidletHarness {
 		assertTrue(enemy.visible);
 		tap(KEY_5);
 		frames(1);
-		assertEquals(2, hero.counter);
+		assertEquals(2, hero.swingTimer);
 		assertEquals(60, enemy.value);
 		frames(1);
 		assertEquals(50, enemy.value);
 		frames(1);
-		assertFalse(hero.running);
+		assertFalse(hero.swinging);
 		frames(3);
 		assertEquals(50, enemy.value);
 	}
@@ -81,7 +81,7 @@ public class PlayTest extends MidletHarness {
 		frames(4);
 		canvas.keyReleased(KEY_0);
 		assertFalse(dart.idle);
-		assertEquals(29, hero.idleLimit);
+		assertEquals(29, hero.darts);
 		int frame = getInt(dart, "frame");
 		frames(1);
 		assertTrue(frame != getInt(dart, "frame"));
@@ -103,15 +103,15 @@ public class PlayTest extends MidletHarness {
 		set(canvas, "enemies", new Pickup[0]);
 		frames(190);
 		tap(KEY_POUND);
-		assertFalse(hero.jumping);
+		assertFalse(hero.usingSpecial);
 		frames(10);
-		assertEquals(200, hero.idleTime);
+		assertEquals(200, hero.specialGauge);
 
 		Pickup enemy = only("/e12.png", 3, 2, 60, 120, 12);
 		enemy.value = 1000;
 		tap(KEY_POUND);
-		assertTrue(hero.jumping);
-		assertTrue(hero.idleTime < 10);
+		assertTrue(hero.usingSpecial);
+		assertTrue(hero.specialGauge < 10);
 		Projectile[] bullets = (Projectile[]) get(canvas, "bullets");
 		int flying = 0;
 		for (int i = 0; i < bullets.length; i++) {
@@ -119,7 +119,7 @@ public class PlayTest extends MidletHarness {
 		}
 		assertEquals(40, flying);
 		frames(6);
-		assertFalse(hero.jumping);
+		assertFalse(hero.usingSpecial);
 		frames(10);
 		assertTrue(enemy.value < 1000);
 		assertEquals(0, (1000 - enemy.value) % 40);
@@ -136,25 +136,25 @@ public class PlayTest extends MidletHarness {
 		Effect item = (Effect) get(canvas, "foodItem");
 		assertFalse(item.looping);
 		assertEquals(0, item.type);
-		hero.idleLimit = 5;
+		hero.darts = 5;
 		frames(8);
-		assertEquals(5, hero.idleLimit);
+		assertEquals(5, hero.darts);
 		frames(2);
-		assertEquals(25, hero.idleLimit);
+		assertEquals(25, hero.darts);
 		assertTrue(item.looping);
 
 		item.play(hero.getX() + 20, hero.getY() + 20, 1);
-		hero.timer = 15;
+		hero.health = 15;
 		frames(11);
-		assertEquals(20, hero.timer);
+		assertEquals(20, hero.health);
 
 		item.play(hero.getX() + 20, hero.getY() + 20, 2);
 		frames(1);
 		assertEquals(18, item.stagePhase);
 		frames(9);
-		assertEquals(20, hero.timer);
+		assertEquals(20, hero.health);
 		frames(1);
-		assertEquals(15, hero.timer);
+		assertEquals(15, hero.health);
 		frames(8);
 		assertTrue(item.looping);
 	}
@@ -163,26 +163,26 @@ public class PlayTest extends MidletHarness {
 	public void enemiesLandComeCloseHurtTheHeroAndVanish() throws Exception {
 		frames(3);
 		Pickup enemy = only("/e14.png", 2, 2, 150, 40, 14);
-		for (int i = 0; i < 200 && hero.timer == 20; i++) {
+		for (int i = 0; i < 200 && hero.health == 20; i++) {
 			frames(1);
 		}
-		assertEquals(18, hero.timer);
+		assertEquals(18, hero.health);
 		int floorTop = GameCanvas.screenHeight - 16;
 		assertTrue(enemy.getY() + enemy.getHeight() <= floorTop && enemy.getY() + enemy.getHeight() > floorTop - 8);
-		assertTrue(hero.shooting);
+		assertTrue(hero.hurt);
 		Projectile shot = ((Projectile[]) get(canvas, "fireballs"))[0];
 		shot.fire(hero.getX() + 30, hero.getY() + 10, 0, 0, 2);
 		frames(6);
-		assertEquals(18, hero.timer);
-		assertTrue(hero.shooting);
+		assertEquals(18, hero.health);
+		assertTrue(hero.hurt);
 		frames(2);
-		assertFalse(hero.shooting);
+		assertFalse(hero.hurt);
 
 		Pickup walker = only("/e11.png", 3, 1, 60, hero.getY() + 10, 11);
-		for (int i = 0; i < 10 && hero.timer == 18; i++) {
+		for (int i = 0; i < 10 && hero.health == 18; i++) {
 			frames(1);
 		}
-		assertEquals(17, hero.timer);
+		assertEquals(17, hero.health);
 		assertTrue(walker.getX() < 60);
 
 		frames(8);
@@ -206,7 +206,7 @@ public class PlayTest extends MidletHarness {
 		assertEquals(1, hero.dead);
 
 		startGame(1);
-		hero.timer = 0;
+		hero.health = 0;
 		frames(2);
 		assertEquals(1, hero.dead);
 		assertNull(get(canvas, "player"));

@@ -97,19 +97,19 @@ public class RulesTest extends MidletHarness {
 	@Test
 	public void playerResetStagesKeepOrTakeLivesAndGauge() throws Exception {
 		Player2 player = new Player2(Image.createImage("/p.png"), 76, 53);
-		player.idleTime = 150;
-		player.idleLimit = 3;
-		player.timer = 4;
-		player.running = true;
+		player.specialGauge = 150;
+		player.darts = 3;
+		player.health = 4;
+		player.swinging = true;
 		player.reset(2);
 		assertEquals(0, player.lives);
-		assertEquals(150, player.idleTime);
-		assertEquals(30, player.idleLimit);
-		assertEquals(20, player.timer);
-		assertFalse(player.running);
+		assertEquals(150, player.specialGauge);
+		assertEquals(30, player.darts);
+		assertEquals(20, player.health);
+		assertFalse(player.swinging);
 		player.reset(1);
 		assertEquals(-1, player.lives);
-		assertEquals(0, player.idleTime);
+		assertEquals(0, player.specialGauge);
 		player.reset(0);
 		assertEquals(0, player.lives);
 	}
