@@ -1069,10 +1069,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 						{
 							// 飞镖消失
 							heroShot.recycle();
-							// spawned marks the hit for this frame. Destroyed boxes (kinds 0 to 2)
+							// hit marks the enemy for this frame. Destroyed boxes (kinds 0 to 2)
 							// also drop their item.
 							enemies[i].value -= 10;// 10为攻击伤害数值
-							enemies[i].spawned = true;
+							enemies[i].hit = true;
 							
 							if(enemies[i].value <= 0)
 							{
@@ -1089,7 +1089,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						// 飞镖消失
 						heroShot.recycle();
 						enemies[i].value -= 10;// 10为攻击伤害数值
-						enemies[i].spawned = true;
+						enemies[i].hit = true;
 						
 						if(enemies[i].value <= 0)
 						{
@@ -1192,7 +1192,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						// 投掷物消失
 						bullets[i].recycle();
 						enemies[j].value -= 40;// 40为攻击伤害数值
-						enemies[j].spawned = true;
+						enemies[j].hit = true;
 						
 						if(enemies[j].value <= 0)
 						{
@@ -1320,7 +1320,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			if(enemy.collidesWith(hero, 0, 0, 30, 46) && hero.swingTimer == 2)
 			{
 				enemy.value -= 10;// 10为攻击伤害数值
-				enemy.spawned = true;
+				enemy.hit = true;
 				
 				if(enemy.value <= 0)
 				{
@@ -1333,7 +1333,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			if(enemy.collidesWith(hero, 25, 0, 40, 46) && hero.swingTimer == 2)
 			{
 				enemy.value -= 10;// 10为攻击伤害数值
-				enemy.spawned = true;
+				enemy.hit = true;
 				
 				if(enemy.value <= 0)
 				{
@@ -1350,7 +1350,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			if(hero.collidesWithArea(10, 0, 30, 46, enemy, dx, dy, dw, dh) && hero.swingTimer == 2)
 			{
 				enemy.value -= 10;// 10为攻击伤害数值
-				enemy.spawned = true;
+				enemy.hit = true;
 				
 				if(enemy.value <= 0)
 				{
@@ -1363,7 +1363,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			if(hero.collidesWithArea(40, 0, 30, 46, enemy, dx, dy, dw, dh) && hero.swingTimer == 2)
 			{
 				enemy.value -= 10;// 10为攻击伤害数值
-				enemy.spawned = true;
+				enemy.hit = true;
 				
 				if(enemy.value <= 0)
 				{
@@ -1513,7 +1513,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		for(int i = 0; i < enemies.length; i ++)
 		{
 			// 在屏幕范围内的敌人才进行动画更新
-			if(enemies[i].getX() + enemies[i].startX > 0 && enemies[i].getX() < screenWidth + 32)
+			if(enemies[i].getX() + enemies[i].frameWidth > 0 && enemies[i].getX() < screenWidth + 32)
 			{
 			    if(enemies[i].kind == 13)
 				{
@@ -1546,11 +1546,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 			if(enemies[i].visible)
 			{
 				// 下落并落到地面上
-				if(enemies[i].collected != true)
+				if(enemies[i].airborne != true)
 				{
 					enemies[i].move(0, 8);
 					// Enemies fall 8 pixels, then rise 4 at a time until the probe is clear.
-					// collected suspends this. Kinds 10 and 11 set it on their first active frame;
+					// airborne suspends this. Kinds 10 and 11 set it on their first active frame;
 					// kind 15 sets it only during its jump.
 					while(levelMap.checkCollision(enemies[i], 1, 8, 1, enemies[i].getWidth() - 16, enemies[i].getHeight() - 2))
 					{
@@ -1559,20 +1559,20 @@ public class GameCanvas extends FullCanvas implements Runnable
 				}
 
 				// 被击中的敌人本帧不行动
-				if(enemies[i].spawned)
+				if(enemies[i].hit)
 				{
-					// An enemy hit this frame skips its action and has spawned cleared, so each
+					// An enemy hit this frame skips its action and has hit cleared, so each
 					// hit costs it one frame.
 					enemies[i].counter ++;
 					if(enemies[i].kind != 16)
 					{
 						enemies[i].counter = 0;
-						enemies[i].spawned = false;
+						enemies[i].hit = false;
 					}
 					else if(enemies[i].kind == 16)
 					{
 						enemies[i].counter = 0;
-						enemies[i].spawned = false;
+						enemies[i].hit = false;
 					}
 				}
 				else
@@ -1597,7 +1597,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						
 						case 10:
 							// 跟随主角
-							enemies[i].collected = true;
+							enemies[i].airborne = true;
 							// Different thresholds on each side (50 and 30 pixels) keep the enemy
 							// from flipping direction every frame.
 							if(enemies[i].getX() > hero.getX() + 50)
@@ -1612,17 +1612,17 @@ public class GameCanvas extends FullCanvas implements Runnable
 							// 跳跃前进的动画效果
 							if(tick % 2 == 0)
 							{
-								// frameDelay steps 7, 6, 5, 4, 3, 2, 1, then back to 8 on every
+								// hopStep steps 7, 6, 5, 4, 3, 2, 1, then back to 8 on every
 								// other frame. The values 8 to 5 move down 4 and 4 to 1 move up 4,
 								// so each hop nets 0 vertically and 48 pixels sideways.
-								enemies[i].frameDelay --;
-								if(enemies[i].frameDelay == 0)
+								enemies[i].hopStep --;
+								if(enemies[i].hopStep == 0)
 								{
-									enemies[i].frameDelay = 8;
+									enemies[i].hopStep = 8;
 								}
 								
 								// 前4次下落、后4次上升
-								if(enemies[i].frameDelay > 4)
+								if(enemies[i].hopStep > 4)
 								{
 									enemies[i].move(-enemies[i].multiplier * 6, 4);
 									if(enemies[i].multiplier == 1)
@@ -1720,7 +1720,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						
 						case 11:
 							// 跟随主角
-							enemies[i].collected = true;
+							enemies[i].airborne = true;
 							if(enemies[i].getX() > hero.getX() + 32)
 							{
 								enemies[i].multiplier = 1;// 向左移动
@@ -1859,7 +1859,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							if(hero.swinging)
 							{
 								attackEnemyInRect(enemies[i], 12, 0, 60, 40);
-								if(enemies[i].spawned)
+								if(enemies[i].hit)
 								{
 									if(enemies[i].multiplier == 1)
 									{
@@ -1974,7 +1974,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							{
 								attackEnemyNear(enemies[i]);
 								
-								if(enemies[i].spawned)
+								if(enemies[i].hit)
 								{
 									if(enemies[i].multiplier == 1)
 									{
@@ -1990,7 +1990,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 						
 						case 15:
 							// 随机发射投掷物
-							if(RandomUtil.nextRandom(100) < 3 && enemies[i].collected == false)
+							if(RandomUtil.nextRandom(100) < 3 && enemies[i].airborne == false)
 							{
 								enemies[i].stage = 1;
 								if(fireballs[0].idle)
@@ -2020,11 +2020,11 @@ public class GameCanvas extends FullCanvas implements Runnable
 							else
 							{
 								// 随机开始跳跃
-								if(RandomUtil.nextRandom(100) < 4 && enemies[i].collected == false)
+								if(RandomUtil.nextRandom(100) < 4 && enemies[i].airborne == false)
 								{
-									enemies[i].collected = true;
+									enemies[i].airborne = true;
 								}
-								if(enemies[i].collected)
+								if(enemies[i].airborne)
 								{
 									enemies[i].timer ++;
 									if(enemies[i].multiplier == 1)
@@ -2059,7 +2059,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 										}
 										else if(enemies[i].timer == 17)
 										{
-											enemies[i].collected = false;
+											enemies[i].airborne = false;
 											enemies[i].timer = 0;
 											enemies[i].setFrame(0);
 										}
@@ -2093,7 +2093,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 										}
 										else if(enemies[i].timer == 17)
 										{
-											enemies[i].collected = false;
+											enemies[i].airborne = false;
 											enemies[i].timer = 0;
 											enemies[i].setFrame(6);
 										}
@@ -2237,7 +2237,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 									// Darts and special-move projectiles hit it in any stage.
 									attackEnemyInRect(enemies[i], 12, 0, 30, 40);
 									
-									if(enemies[i].spawned)
+									if(enemies[i].hit)
 									{
 										if(enemies[i].multiplier == 1)
 										{
@@ -2369,13 +2369,13 @@ public class GameCanvas extends FullCanvas implements Runnable
 	{
 		for(int i = 0; i < enemies.length; i ++)
 		{
-		    // phase of a dropping enemy counts down once per frame and drives its vanish
+		    // vanishTimer of a dropping enemy counts down once per frame and drives its vanish
 		    // animation. The boss reaching 0 ends stage 3.
-		    if(enemies[i].dropping && enemies[i].phase > 0)
+		    if(enemies[i].dropping && enemies[i].vanishTimer > 0)
 			{
-			    enemies[i].phase --;
+			    enemies[i].vanishTimer --;
 			    // boss消失动画结束即过关
-			    if(enemies[i].kind == 16 && enemies[i].phase == 0)
+			    if(enemies[i].kind == 16 && enemies[i].vanishTimer == 0)
 				{
 			    	tick = 0;
 				    stagePhase = 20;
@@ -2710,10 +2710,10 @@ public class GameCanvas extends FullCanvas implements Runnable
 				if(enemies[i].visible != true)
 				{
 					// 被打开的箱子的动画
-					if(enemies[i].kind <= 2 && enemies[i].phase > 0 && enemies[i].dropping)
+					if(enemies[i].kind <= 2 && enemies[i].vanishTimer > 0 && enemies[i].dropping)
 					{
-						// (6 - phase) / 3 + 1: phase 6 to 4 shows frame 1, 3 to 1 shows frame 2.
-						enemies[i].setFrame((6 - enemies[i].phase) / 3 + 1);
+						// (6 - vanishTimer) / 3 + 1: 6 to 4 shows frame 1, 3 to 1 shows frame 2.
+						enemies[i].setFrame((6 - enemies[i].vanishTimer) / 3 + 1);
 						enemies[i].draw(g);
 					}
 				}
@@ -2731,18 +2731,18 @@ public class GameCanvas extends FullCanvas implements Runnable
 				if(enemies[i].visible != true)
 				{
 					// 敌人死亡后的消失动画
-					if(enemies[i].kind > 2 && enemies[i].phase > 0 && enemies[i].dropping)
+					if(enemies[i].kind > 2 && enemies[i].vanishTimer > 0 && enemies[i].dropping)
 					{
 						if(enemies[i].kind == 13)
 						{
-							enemies[i].setFrame((8 - enemies[i].phase) / 3 + 1);
+							enemies[i].setFrame((8 - enemies[i].vanishTimer) / 3 + 1);
 							enemies[i].draw(g);
 						}
 						else
 						{
-							// (8 - phase) / 2 picks 23-pixel cells: phase 8 and 7 give cell 0, 2
+							// (8 - vanishTimer) / 2 picks 23-pixel cells: 8 and 7 give cell 0, 2
 							// and 1 give cell 3.
-							drawClippedImage(enemies[i].getX() + 20, enemies[i].getY(), (8 - enemies[i].phase) / 2 * 23, 0, 24, 23, dieImage, g);
+							drawClippedImage(enemies[i].getX() + 20, enemies[i].getY(), (8 - enemies[i].vanishTimer) / 2 * 23, 0, 24, 23, dieImage, g);
 						}
 					}
 				}
@@ -2750,7 +2750,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				{	
 					if(enemies[i].kind > 2)
 					{
-						if(enemies[i].spawned)
+						if(enemies[i].hit)
 						{
 							enemies[i].draw(g);
 						}

@@ -1,16 +1,16 @@
 import javax.microedition.lcdui.Image;
 
 public class Pickup extends AnimatedSprite {
-	public boolean collected = false;// sets if collected or not
+	public boolean airborne = false;
 	public boolean visible = false;
-	public boolean dropping, spawned, waiting, pending;
+	public boolean dropping, hit, waiting, pending;
 	public int stage = 0;
 	public int counter;
-	public int frameDelay = 8;
+	public int hopStep = 8;
 	public int timer;
-	public int phase;
-	public int startX;
-	public int startY;
+	public int vanishTimer;
+	public int frameWidth;
+	public int frameHeight;
 	public int multiplier = 1;
 	public int kind;
 	public int value, tier;
@@ -19,12 +19,12 @@ public class Pickup extends AnimatedSprite {
 			int startY, int power) {
 		super(image, frameWidth, frameHeight);
 		kind = power;
-		this.startX = frameWidth;
-		this.startY = frameHeight;
+		this.frameWidth = frameWidth;
+		this.frameHeight = frameHeight;
 		setPosition(startX, startY);
 		setFrame(0);
 		dropping = false;
-		collected = false;// sets if collected or not
+		airborne = false;
 		visible = false;
 		stage = 0;
 		multiplier = 1;
@@ -32,7 +32,7 @@ public class Pickup extends AnimatedSprite {
 		pending = false;
 		counter = 0;
 		timer = 0;
-		phase = 0;
+		vanishTimer = 0;
 
 		// Kinds 0 to 2 share value 1 and tier 0. Kinds not listed leave value and tier at 0.
 		if (power == 0 || power == 1 || power == 2) {
@@ -73,21 +73,21 @@ public class Pickup extends AnimatedSprite {
 		// nothing.
 		if (waiting) {
 			dropping = false;
-			// Kinds below 3 get phase 6, all others phase 8. waiting stays set, so this repeats on
+			// Kinds below 3 get vanishTimer 6, all others 8. waiting stays set, so this repeats on
 			// every call.
 			if (kind < 3) {
-				phase = 6;
+				vanishTimer = 6;
 			} else {
-				phase = 8;
+				vanishTimer = 8;
 			}
 			visible = true;
 		} 
 	}
 	public int getWidth() {
-		return startX;
+		return frameWidth;
 	}
 	public int getHeight() {
-		return startY;
+		return frameHeight;
 	}
 
 }

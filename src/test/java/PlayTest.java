@@ -192,9 +192,9 @@ public class PlayTest extends MidletHarness {
 		frames(2);
 		assertTrue(victim.dropping);
 		assertFalse(victim.visible);
-		assertEquals(7, victim.phase);
+		assertEquals(7, victim.vanishTimer);
 		frames(7);
-		assertEquals(0, victim.phase);
+		assertEquals(0, victim.vanishTimer);
 	}
 
 	@Test

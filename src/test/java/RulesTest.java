@@ -87,7 +87,7 @@ public class RulesTest extends MidletHarness {
 			assertEquals(kinds[i][2], pickup.tier);
 			pickup.tick();
 			assertTrue(pickup.visible);
-			assertEquals(kinds[i][0] < 3 ? 6 : 8, pickup.phase);
+			assertEquals(kinds[i][0] < 3 ? 6 : 8, pickup.vanishTimer);
 			pickup.drop();
 			pickup.tick();
 			assertFalse(pickup.visible);
