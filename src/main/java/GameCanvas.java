@@ -523,7 +523,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 				heroShot.recycle();
 				fireballs[0].recycle();
 				fireballs[1].recycle();
-				foodItem.stagePhase = 0;
+				foodItem.countdown = 0;
 				levelMap.loadLevel();
 				loadEnemies();
 			}
@@ -1233,7 +1233,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 		{
 			enemies[i].move(dx, dy);
 		}
-		if(foodItem.looping != true)
+		if(foodItem.hidden != true)
 		{
 			foodItem.move(dx, dy);
 		}
@@ -1263,17 +1263,17 @@ public class GameCanvas extends FullCanvas implements Runnable
 	// 更新道具状态
 	private void updateFood()
 	{
-		if(foodItem.looping != true)
+		if(foodItem.hidden != true)
 		{
-			if(foodItem.stagePhase > 0)
+			if(foodItem.countdown > 0)
 			{
-				foodItem.stagePhase --;
+				foodItem.countdown --;
 			}
 			
-			// Pickups of type 0 and 1 are collected only after stagePhase has counted down to 0.
+			// Pickups of type 0 and 1 are collected only after countdown has counted down to 0.
 			if(foodItem.collidesWith(hero, 18, 1, 20, 53))
 			{
-			    if(foodItem.type == 0 && foodItem.stagePhase == 0)
+			    if(foodItem.type == 0 && foodItem.countdown == 0)
 				{		
 					// Each pickup gives 20 darts, capped at 30.
 					hero.darts += 20;
@@ -1281,33 +1281,33 @@ public class GameCanvas extends FullCanvas implements Runnable
 					{
 						hero.darts = 30;
 					}
-					foodItem.restart();
+					foodItem.hide();
 				}
-				else if (foodItem.type == 1 && foodItem.stagePhase == 0)
+				else if (foodItem.type == 1 && foodItem.countdown == 0)
 				{
 					hero.health += 10;// 10为体力回复数值
 					if(hero.health > 20)
 					{
 						hero.health = 20;
 					}
-					foodItem.restart();
+					foodItem.hide();
 				}
-				else if(foodItem.type == 2 && foodItem.stagePhase >= 18)
+				else if(foodItem.type == 2 && foodItem.countdown >= 18)
 				{
 					// Touching it holds the count at 18 at most, which the display shows as 1. The
 					// blast at 8 is then ten frames away.
-					foodItem.stagePhase = 18;
+					foodItem.countdown = 18;
 				}
-				else if(foodItem.type == 2 && foodItem.stagePhase == 8)
+				else if(foodItem.type == 2 && foodItem.countdown == 8)
 				{
 					// Applied once, on the frame the count passes 8, if the hero is touching.
 					hero.health -= 5;// 5为扣血数值
 				}
 			}
 			
-			if(foodItem.type == 2 && foodItem.stagePhase == 0)
+			if(foodItem.type == 2 && foodItem.countdown == 0)
 			{
-				foodItem.restart();
+				foodItem.hide();
 			}
 		}
 	}
@@ -2681,21 +2681,21 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			
 			// 绘制道具
-			if(foodItem.looping != true)
+			if(foodItem.hidden != true)
 			{
 				if(foodItem.type == 2)
 				{
-					if(foodItem.stagePhase <= 8)
+					if(foodItem.countdown <= 8)
 					{
-						// Cells of 23 pixels: stagePhase 8 and 7 show cell 0, then one cell per
+						// Cells of 23 pixels: countdown 8 and 7 show cell 0, then one cell per
 						// two frames, up to cell 4 at 0.
-						drawClippedImage(foodItem.getX() - 2, foodItem.getY() - 10, (8 - foodItem.stagePhase) / 2 * 23, 0, 24, 23, dieImage, g);
+						drawClippedImage(foodItem.getX() - 2, foodItem.getY() - 10, (8 - foodItem.countdown) / 2 * 23, 0, 24, 23, dieImage, g);
 					}
 					else
 					{
 						foodItem.draw(g);
-						// (stagePhase - 8) / 10: 18 shows 1, 17 down to 9 show 0.
-						drawNumber(foodItem.getX() + 7, foodItem.getY() + 5, 3, 5, (foodItem.stagePhase - 8) / 10, digitsImage, g);
+						// (countdown - 8) / 10: 18 shows 1, 17 down to 9 show 0.
+						drawNumber(foodItem.getX() + 7, foodItem.getY() + 5, 3, 5, (foodItem.countdown - 8) / 10, digitsImage, g);
 					}
 				}
 				else

@@ -134,14 +134,14 @@ public class PlayTest extends MidletHarness {
 		assertTrue(box.dropping);
 		assertFalse(box.visible);
 		Effect item = (Effect) get(canvas, "foodItem");
-		assertFalse(item.looping);
+		assertFalse(item.hidden);
 		assertEquals(0, item.type);
 		hero.darts = 5;
 		frames(8);
 		assertEquals(5, hero.darts);
 		frames(2);
 		assertEquals(25, hero.darts);
-		assertTrue(item.looping);
+		assertTrue(item.hidden);
 
 		item.play(hero.getX() + 20, hero.getY() + 20, 1);
 		hero.health = 15;
@@ -150,13 +150,13 @@ public class PlayTest extends MidletHarness {
 
 		item.play(hero.getX() + 20, hero.getY() + 20, 2);
 		frames(1);
-		assertEquals(18, item.stagePhase);
+		assertEquals(18, item.countdown);
 		frames(9);
 		assertEquals(20, hero.health);
 		frames(1);
 		assertEquals(15, hero.health);
 		frames(8);
-		assertTrue(item.looping);
+		assertTrue(item.hidden);
 	}
 
 	@Test
