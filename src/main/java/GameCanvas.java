@@ -720,7 +720,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			}
 			
 			// 地图未到左边缘时卷动地图，否则移动主角
-			if(levelMap.getMapWidth() < 0)
+			if(levelMap.getXOffset() < 0)
 			{
 				scrollWorld(4, 0);
 				
@@ -781,9 +781,9 @@ public class GameCanvas extends FullCanvas implements Runnable
 				// then the world scrolls.
 				hero.move(4, 0);
 			}
-			else if(levelMap.getMapWidth() > -levelMap.pixelWidth + 180)
+			else if(levelMap.getXOffset() > -levelMap.pixelWidth + 180)
 			{
-				// Scrolling stops when getMapWidth() reaches -pixelWidth + 180. For a 1000-pixel
+				// Scrolling stops when getXOffset() reaches -pixelWidth + 180. For a 1000-pixel
 				// map that is -820.
 				scrollWorld(-4, 0);
 				

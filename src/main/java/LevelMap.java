@@ -174,18 +174,18 @@ public class LevelMap {
     }
 
     // Each object takes three entries: x, y (relative to the map offset) and type
-    public void loadObjects(int[] posDiff, Vector objVector) {
+    public void loadObjects(int[] objectData, Vector objects) {
         // This clears the previous stage's objects so that reloading replaces the list instead of
         // adding to it, and the gc request lets the old objects be reclaimed before new ones are
         // allocated.
-        objVector.removeAllElements();
+        objects.removeAllElements();
         System.gc(); 
         
-		for (int i = 0; i < posDiff.length; i++) {
+		for (int i = 0; i < objectData.length; i++) {
 			// Only every third index starts a triple, so i + 1 and i + 2 stay inside the row when
 			// its length is a multiple of three.
 			if (i % 3 == 0) {
-				objVector.addElement(new MapObject(posDiff[i], posDiff[i + 1] + tileMap.getY(), posDiff[i + 2]));
+				objects.addElement(new MapObject(objectData[i], objectData[i + 1] + tileMap.getY(), objectData[i + 2]));
 			}
 		}
     }
@@ -234,7 +234,7 @@ public class LevelMap {
         }
     }
 
-    public int getMapWidth() {
+    public int getXOffset() {
         return tileMap.getX();
     }
 

@@ -34,12 +34,12 @@ public class PlayTest extends MidletHarness {
 
 		hold(RIGHT, 11);
 		assertEquals(44, hero.getX());
-		assertEquals(0, map.getMapWidth());
+		assertEquals(0, map.getXOffset());
 		hold(RIGHT, 5);
 		assertEquals(44, hero.getX());
-		assertEquals(-20, map.getMapWidth());
+		assertEquals(-20, map.getXOffset());
 		hold(LEFT, 2);
-		assertEquals(-12, map.getMapWidth());
+		assertEquals(-12, map.getXOffset());
 
 		tap(UP);
 		assertTrue(hero.getY() < floorY);
@@ -49,11 +49,11 @@ public class PlayTest extends MidletHarness {
 
 		hold(KEY_3, 2);
 		assertTrue(hero.getY() < floorY);
-		assertEquals(-20, map.getMapWidth());
+		assertEquals(-20, map.getXOffset());
 		frames(20);
 		hold(KEY_1, 2);
 		assertTrue(hero.getY() < floorY);
-		assertEquals(-12, map.getMapWidth());
+		assertEquals(-12, map.getXOffset());
 	}
 
 	@Test
