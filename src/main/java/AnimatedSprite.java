@@ -7,7 +7,7 @@ public class AnimatedSprite extends Entity {
 	private int frame;          // the current animation frame
 	private int frameCount;     // the animation frame count
 	private int framesPerRow;   // the number of animation frames in each row
-	private int frameHeight;	// the number of frame rows in the image
+	private int frameRows;	// the number of frame rows in the image
 	private int offsetX;        // (frame.x*width) in pixels
 	private int offsetY;        // (frame.y*height) in pixels
 	
@@ -23,11 +23,11 @@ public class AnimatedSprite extends Entity {
 		super.body.width = tileWidth ; super.body.height = tileHeight ;
 		// Frames run left to right, then top to bottom.
 		framesPerRow = image.getWidth() / tileWidth ;
-		frameHeight = image.getHeight() / tileHeight;
+		frameRows = image.getHeight() / tileHeight;
 
 		// The count is doubled: the first half uses the normal image, the second half the mirrored
 		// one. A 64x32 image with 16x16 frames gives 16 frames.
-		frameCount = 2 * framesPerRow * frameHeight ;
+		frameCount = 2 * framesPerRow * frameRows ;
 
 		// If the mirrored copy fails, flippedImage stays null and the error is only printed.
 		try{		
@@ -83,10 +83,10 @@ public class AnimatedSprite extends Entity {
 		}
 	}
 
-	public boolean collidesWithArea(int deltaX, int deltaY, int width, int height, Entity sprite, int divX, int divY, int divWidth, int divHeight) {
+	public boolean collidesWithArea(int deltaX, int deltaY, int width, int height, Entity sprite, int areaX, int areaY, int areaWidth, int areaHeight) {
 		// Here this sprite's own box is the one moved and resized, tested against an area placed
 		// relative to the other entity.
-		if (body.overlapsMoved(deltaX, deltaY, width, height, sprite.body.x +divX, sprite.body.y + divY, divWidth, divHeight)) {
+		if (body.overlapsMoved(deltaX, deltaY, width, height, sprite.body.x +areaX, sprite.body.y + areaY, areaWidth, areaHeight)) {
 			return true;
 		}
 		else {

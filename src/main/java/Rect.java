@@ -21,8 +21,8 @@ public class Rect{
 	 * Tests this rectangle moved by the deltas and given the passed size. The parameters shadow
 	 * the width and height fields.
 	 */
-	public boolean overlapsMoved(int deltaX, int deltaY, int width, int height, int divX, int divY, int divWidth, int divHeight) {
-		if(x+deltaX <= divX+divWidth && x+deltaX+width >= divX && y+deltaY <= divY+divHeight && y+deltaY+height >= divY)
+	public boolean overlapsMoved(int deltaX, int deltaY, int width, int height, int areaX, int areaY, int areaWidth, int areaHeight) {
+		if(x+deltaX <= areaX+areaWidth && x+deltaX+width >= areaX && y+deltaY <= areaY+areaHeight && y+deltaY+height >= areaY)
 			return true;
 		return false;
 	}

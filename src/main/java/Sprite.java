@@ -6,7 +6,7 @@ public class Sprite extends Entity {
 	private int   frame;        // the current animation frame
 	private int   frameCount;   // the animation frame count
 	private int   framesPerRow; // the number of animation frames in each row
-	private int	  frameHeight;	// the number of frame rows in the image
+	private int	  frameRows;	// the number of frame rows in the image
 	private int   offsetX;      // (frame.x*width) in pixels
 	private int   offsetY;      // (frame.y*height) in pixels
 	
@@ -20,9 +20,9 @@ public class Sprite extends Entity {
 		super.body.width = tileWidth ;
 		super.body.height = tileHeight ;
 		framesPerRow = image.getWidth() / tileWidth ;
-		frameHeight = image.getHeight() / tileHeight;
+		frameRows = image.getHeight() / tileHeight;
 		// There is no mirrored half here: a 64x32 image with 16x16 frames gives 8 frames.
-		frameCount = framesPerRow * frameHeight ;
+		frameCount = framesPerRow * frameRows ;
 		offsetX = 0 ;
 		offsetY = 0 ;
 		frame = 0;
@@ -57,10 +57,10 @@ public class Sprite extends Entity {
 		}
 	}
 
-	public boolean collidesWithArea(Entity sprite, int divX, int divY, int divWidth, int divHeight) {
+	public boolean collidesWithArea(Entity sprite, int areaX, int areaY, int areaWidth, int areaHeight) {
 		// The area is placed relative to the other entity's position and is tested against this
 		// sprite's unmoved body.
-		if (body.overlapsRect(sprite.body.x +divX, sprite.body.y + divY, divWidth, divHeight)) {
+		if (body.overlapsRect(sprite.body.x +areaX, sprite.body.y + areaY, areaWidth, areaHeight)) {
 			return true;
 		}
 		else {

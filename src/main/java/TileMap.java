@@ -57,7 +57,7 @@ public class TileMap extends Entity {
     }
 
     // method that checks collision with the tile map
-    public boolean collides(Entity entity, int collisionMask, int deltaX, int deltaY, int tileWidth, int tileHeight) {
+    public boolean collides(Entity entity, int collisionMask, int deltaX, int deltaY, int width, int height) {
 
         // define collision area in the tile map
     	int firstCol = Math.max(0, (entity.body.x + deltaX - super.body.x) / cellWidth) ;
@@ -66,8 +66,8 @@ public class TileMap extends Entity {
     	int firstRow = Math.max(0, (entity.body.y + deltaY - super.body.y) / cellHeight) ;
     	// One extra cell is scanned to catch partial overlaps. With 16-pixel cells, a
     	// 20-pixel-wide area checks 3 columns, clamped to the map edge.
-    	int lastCol = Math.min(firstCol + tileWidth / cellWidth + 1, cols - 1) ; 
-    	int lastRow = Math.min(firstRow + tileHeight / cellHeight + 1, rows - 1) ;
+    	int lastCol = Math.min(firstCol + width / cellWidth + 1, cols - 1) ; 
+    	int lastRow = Math.min(firstRow + height / cellHeight + 1, rows - 1) ;
 
         // check collision area
         int startX = super.body.x + firstCol * cellWidth ;
@@ -77,7 +77,7 @@ public class TileMap extends Entity {
             for (int r=firstRow; r<=lastRow; r++) {
                 // A cell counts only when its flags equal the mask exactly, not when they merely
                 // share bits.
-                if ((flags[c][r] == collisionMask) && entity.body.overlapsMoved(deltaX, deltaY, tileWidth, tileHeight, startX, startY, cellWidth, cellHeight)) {
+                if ((flags[c][r] == collisionMask) && entity.body.overlapsMoved(deltaX, deltaY, width, height, startX, startY, cellWidth, cellHeight)) {
                     return true ;
                 } 
                 startY += cellHeight ;
