@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class AnimatedSprite extends Entity {
 	private Image image;        // the image to draw
@@ -31,8 +32,8 @@ public class AnimatedSprite extends Entity {
 
 		// If the mirrored copy fails, flippedImage stays null and the error is only printed.
 		try{		
-			// mirrored copy of the image (transform 2 = horizontal mirror)
-			flippedImage = Image.createImage(image,0,0,image.getWidth(),image.getHeight(),2);
+			// mirrored copy of the image
+			flippedImage = Image.createImage(image,0,0,image.getWidth(),image.getHeight(),Sprite.TRANS_MIRROR);
 		} catch (Exception e){System.out.println("create Sprite"+e);}
 
 	}

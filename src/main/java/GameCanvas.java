@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 // 游戏画布类。
 public class GameCanvas extends FullCanvas implements Runnable
@@ -194,7 +193,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 			menuImage = Image.createImage("/menu.png");
 			upArrowImage = Image.createImage("/up.png");
 			// 绝招特效图片
-			for (int i = 0; i < 3; i ++)
+			for (int i = 0; i < specialEffectImages.length; i ++)
 			{
 			    // Special-move images are named by index: /0.png to /2.png.
 			    specialEffectImages[i] = Image.createImage("/" + i + ".png");
@@ -238,9 +237,8 @@ public class GameCanvas extends FullCanvas implements Runnable
 		levelMap = new LevelMap();
 		
 		// Started last, after every field the loop reads has been set.
-		Thread thread = new Thread(this);
 		// 启动游戏线程
-    	thread.start();
+    	new Thread(this).start();
 	}
 
 	// 游戏线程的执行方法
@@ -373,7 +371,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 					}
 					else if(selectedItem == 3)// 退出游戏
 					{
-						((MIDlet) Game.instance).notifyDestroyed();				
+						Game.instance.notifyDestroyed();				
 					}
 				}
 				
@@ -3094,7 +3092,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 	    try
 	    {
 	    	// 创建了媒体播放器对象
-	        is = this.getClass().getResourceAsStream("/" + 0 + ".mid");
+	        is = this.getClass().getResourceAsStream("/" + musicId + ".mid");
 	        player = Manager.createPlayer(is, "audio/midi");
 	    	// 首先调用realize()方法，初始化播放所需的资源
 	        player.realize();

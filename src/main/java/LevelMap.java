@@ -93,8 +93,7 @@ public class LevelMap {
             // This aligns the map's bottom edge with the screen's bottom edge. For example, a
             // screen height of 208 and 15 rows give 208 - 240 = -32, so the top 32 pixels sit
             // above the screen.
-            int currentOffset = GameCanvas.screenHeight - (16 * mapHeight); // adjust for screen height
-            tileMap.setPosition(0, currentOffset); // set offset Y
+            tileMap.setPosition(0, GameCanvas.screenHeight - (16 * mapHeight)); // set offset Y
 
             if (GameCanvas.stageNumber == 1) { // adjust numbers for level1
             	scrollTotal = -216;
