@@ -1699,7 +1699,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							else if(hero.hurt == false && hero.usingSpecial == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
 							{
 								// 主角的体力扣减
-								hero.health -= enemies[i].tier;
+								hero.health -= enemies[i].damage;
 								// Contact damage applies only while hero.hurt is false, and
 								// then sets it, so later hits are ignored until it is cleared
 								// again; drawGame blinks the hero meanwhile. hero.usingSpecial, the
@@ -1769,7 +1769,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 							else if(hero.hurt == false && hero.usingSpecial == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
 							{
 								// 主角的体力扣减
-								hero.health -= enemies[i].tier;
+								hero.health -= enemies[i].damage;
 								hero.hurt = true;
 								if(hero.facingLeft)
 								{
@@ -1874,7 +1874,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 								if(enemies[i].stage > 0)
 								{
 									// 主角的体力扣减
-									hero.health -= enemies[i].tier;
+									hero.health -= enemies[i].damage;
 									hero.hurt = true;
 									if(hero.facingLeft)
 									{
@@ -2147,7 +2147,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 										if(hero.hurt == false && hero.usingSpecial == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
 										{
 											// 主角的体力扣减
-											hero.health -= enemies[i].tier;
+											hero.health -= enemies[i].damage;
 											hero.hurt = true;
 											if(hero.facingLeft)
 											{
@@ -2183,7 +2183,7 @@ public class GameCanvas extends FullCanvas implements Runnable
 										if(hero.hurt == false && hero.usingSpecial == false && enemies[i].collidesWith(hero, 35, 10, 5, 32))
 										{
 											// 主角的体力扣减
-											hero.health -= enemies[i].tier;
+											hero.health -= enemies[i].damage;
 											hero.hurt = true;
 											if(hero.facingLeft)
 											{

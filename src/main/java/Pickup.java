@@ -13,7 +13,7 @@ public class Pickup extends AnimatedSprite {
 	public int frameHeight;
 	public int multiplier = 1;
 	public int kind;
-	public int value, tier;
+	public int value, damage;
 
 	public Pickup(Image image, int frameWidth, int frameHeight, int startX,
 			int startY, int power) {
@@ -34,31 +34,31 @@ public class Pickup extends AnimatedSprite {
 		timer = 0;
 		vanishTimer = 0;
 
-		// Kinds 0 to 2 share value 1 and tier 0. Kinds not listed leave value and tier at 0.
+		// Kinds 0 to 2 share value 1 and damage 0. Kinds not listed leave value and damage at 0.
 		if (power == 0 || power == 1 || power == 2) {
 			value = 1;
-			tier = 0;
+			damage = 0;
 		}else if (power == 10) {
 			value = 10;
-			tier = 1;
+			damage = 1;
 		} else if (power == 11) {
 			value = 20;
-			tier = 1;
+			damage = 1;
 		}else if (power == 12) {
 			value = 60;
-			tier = 2;
+			damage = 2;
 		}else if (power == 13) {
 			value = 100;
-			tier = 2;
+			damage = 2;
 		}else if (power == 14) {
 			value = 20;
-			tier = 1;
+			damage = 1;
 		}else if (power == 15) {
 			value = 20;
-			tier = 1;
+			damage = 1;
 		}else if (power == 16) {
 			value = 2000;
-			tier = 2;
+			damage = 2;
 		}
 	}
 

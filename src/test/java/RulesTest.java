@@ -78,13 +78,13 @@ public class RulesTest extends MidletHarness {
 	}
 
 	@Test
-	public void pickupKindsSetValueTierAndVanishPhase() throws Exception {
+	public void pickupKindsSetValueDamageAndVanishTimer() throws Exception {
 		int[][] kinds = {{0, 1, 0}, {2, 1, 0}, {10, 10, 1}, {11, 20, 1}, {12, 60, 2}, {13, 100, 2}, {14, 20, 1}, {15, 20, 1}, {16, 2000, 2}, {7, 0, 0}};
 		Image sheet = Image.createImage(6, 2);
 		for (int i = 0; i < kinds.length; i++) {
 			Pickup pickup = new Pickup(sheet, 2, 2, 0, 0, kinds[i][0]);
 			assertEquals(kinds[i][1], pickup.value);
-			assertEquals(kinds[i][2], pickup.tier);
+			assertEquals(kinds[i][2], pickup.damage);
 			pickup.tick();
 			assertTrue(pickup.visible);
 			assertEquals(kinds[i][0] < 3 ? 6 : 8, pickup.vanishTimer);
